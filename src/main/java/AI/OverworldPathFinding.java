@@ -1,0 +1,14 @@
+package AI;
+
+import Maps.Map;
+
+import java.util.ArrayList;
+
+public class OverworldPathFinding extends Pathfinding {
+
+	public static ArrayList<PathPoint> findPath(Map map, double x, double y, double tx, double ty, int gridSize, boolean diagonal){
+		// The diagonal argument is not passed on; this search always moves in four directions.
+		return findPath(new OverworldChecker(map),x,y,tx,ty,gridSize,false);
+	}
+			
+}

@@ -1,0 +1,17 @@
+package MenuSystem;
+
+/**
+ * Header text row; activating it does nothing.
+ */
+public class LabelItem extends MenuItem {
+	public LabelItem(Menu m, String titleIn) {
+		title = titleIn;
+		parent = m;
+	}
+	
+	@Override
+	public void action() {
+	
+		
+	}
+}
