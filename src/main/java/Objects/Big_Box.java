@@ -8,7 +8,9 @@ import Maps.Map;
 
 import java.util.HashMap;
 
-import org.jbox2d.collision.PolygonDef;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
 
@@ -34,14 +36,16 @@ public class Big_Box extends Box
     }
 	public void initializeMe()
 	{
-		boxDef = new PolygonDef();
-		((PolygonDef)boxDef).setAsBox(width/GamePanel.scaleFactor,height/GamePanel.scaleFactor);
+		boxDef = new FixtureDef();
+		boxDef.shape = new PolygonShape();
+		((PolygonShape)boxDef.shape).setAsBox(width/GamePanel.scaleFactor,height/GamePanel.scaleFactor);
 		boxDef.density = 3f;
 		boxDef.friction = .2f;
 		boxDef.restitution = 0.0f;
 		bodyDef = new BodyDef();
 		bodyDef.angularDamping = 0.0f;
-		bodyDef.isBullet = false;
+		bodyDef.bullet = false;
+		bodyDef.type = BodyType.DYNAMIC;
 		// posX and posY are the top-left corner, so adding the half extent gives the centre. For
 		// example, posX 100 puts the body at 124 px before scaling.
 		bodyDef.position.set((float)(posX+width)/GamePanel.scaleFactor, (float)(posY+height)/GamePanel.scaleFactor);
@@ -62,10 +66,10 @@ public class Big_Box extends Box
 		{
 			body = map.box2D.createBody(bodyDef);
 			// Apply the stored rotation before the shape is added.
-			body.setXForm(body.getPosition(), angle);
-			shape = body.createShape(boxDef);
+			body.setTransform(body.getPosition(), angle);
+			shape = body.createFixture(boxDef).getShape();
 			// Mass comes from the shape at density 3.
-			body.setMassFromShapes();
+			body.resetMassData();
 		}
 	}
 }

@@ -16,9 +16,10 @@ import java.awt.image.AffineTransformOp;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.jbox2d.collision.PolygonDef;
-import org.jbox2d.collision.Shape;
-import org.jbox2d.collision.ShapeDef;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
@@ -31,7 +32,7 @@ public class Box extends GameObject {
     Body body;
     Shape shape;
     public BodyDef bodyDef;
-    public ShapeDef boxDef;
+    public FixtureDef boxDef;
     /**
      * Limits horizontal body speed in world units when the box is pushed. Multiplied back by
      * scaleFactor, this is 1 pixel unit.
@@ -77,14 +78,16 @@ public class Box extends GameObject {
     public void initializeMe() {
         // setAsBox takes half extents, so width / scaleFactor is the distance from the centre to
         // each side.
-        boxDef = new PolygonDef();
-        ((PolygonDef)boxDef).setAsBox(width / GamePanel.scaleFactor, height / GamePanel.scaleFactor);
+        boxDef = new FixtureDef();
+        boxDef.shape = new PolygonShape();
+        ((PolygonShape)boxDef.shape).setAsBox(width / GamePanel.scaleFactor, height / GamePanel.scaleFactor);
         boxDef.density = 2.6f;
         boxDef.friction = 0.2f;
         boxDef.restitution = 0.3f;
         bodyDef = new BodyDef();
         bodyDef.angularDamping = 0.0f;
-        bodyDef.isBullet = false;
+        bodyDef.bullet = false;
+        bodyDef.type = BodyType.DYNAMIC;
         // posX and posY are the top-left corner, so adding the half extent gives the centre the
         // body expects. For example, posX 100 gives a centre of 112 pixels.
         bodyDef.position.set(
@@ -105,12 +108,12 @@ public class Box extends GameObject {
         if (!found) {
             body = map.box2D.createBody(bodyDef);
             // The stored angle becomes the starting rotation of the new body.
-            body.setXForm(body.getPosition(), angle);
+            body.setTransform(body.getPosition(), angle);
         
-            shape = body.createShape(boxDef);
+            shape = body.createFixture(boxDef).getShape();
             // Mass comes from density 2.6 and the shape just attached, so it must run after
-            // createShape.
-            body.setMassFromShapes();
+            // createFixture.
+            body.resetMassData();
         }
     }
     
@@ -156,7 +159,7 @@ public class Box extends GameObject {
          || y < posY - diagonal || y > posY + height + diagonal ) {
             return false;
         } else if (frame != null && p != this) {
-            if (shape.testPoint(body.getXForm(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
+            if (shape.testPoint(body.getTransform(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
                 // Pushes horizontally at the contact point, then caps speed. The cap replaces the
                 // whole velocity, so vertical speed becomes 0 when the cap applies.
                 body.applyForce(new Vec2(force, 0f), new Vec2((float) (x / GamePanel.scaleFactor), (float) (y / GamePanel.scaleFactor)));
@@ -181,7 +184,7 @@ public class Box extends GameObject {
          || y < posY - diagonal || y > posY + height + diagonal ) {
             return false;
         } else if (frame != null && p != this) {
-            if (shape.testPoint(body.getXForm(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
+            if (shape.testPoint(body.getTransform(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
                 body.applyForce(new Vec2(0f, force), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor));
                 if (firstY) {
                     firstY = false;
@@ -204,7 +207,7 @@ public class Box extends GameObject {
          || y < posY - diagonal || y > posY + height + diagonal ) {
             return false;
         } else if (frame != null) {
-            if (shape.testPoint(body.getXForm(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
+            if (shape.testPoint(body.getTransform(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
                 return true;
             }
         }
@@ -216,7 +219,7 @@ public class Box extends GameObject {
          || y < posY - diagonal || y > posY + height + diagonal ) {
             return false;
         } else {
-            return (shape.testPoint(body.getXForm(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor)));
+            return (shape.testPoint(body.getTransform(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor)));
         }
     }
     
@@ -225,7 +228,7 @@ public class Box extends GameObject {
      */
     public boolean checkCollision(double x, double y, Behavior p, boolean addNewForce) {
         if (frame != null && p.parent != this) {
-            if (shape.testPoint(body.getXForm(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
+            if (shape.testPoint(body.getTransform(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
                 return true;
             }
         }

@@ -12,7 +12,9 @@ import java.awt.geom.AffineTransform;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 
-import org.jbox2d.collision.PolygonDef;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
@@ -120,15 +122,17 @@ public class Curtain {
 		    	bd.position.set(posX/GamePanel.scaleFactor, posY/GamePanel.scaleFactor);
 		    	ground = map.box2D.createBody(bd);
 		    }	 
-		    PolygonDef sd = new PolygonDef();
-		    sd.setAsBox(1f/GamePanel.scaleFactor, (float)lenDiv/GamePanel.scaleFactor);
+		    FixtureDef sd = new FixtureDef();
+		    PolygonShape p = new PolygonShape();
+		    p.setAsBox(1f/GamePanel.scaleFactor, (float)lenDiv/GamePanel.scaleFactor);
+		    sd.shape = p;
 		    	// Shapes sharing a negative group index never collide with each other, so
 		    	// neighbouring segments can overlap at the joints.
 		    	sd.filter.groupIndex = -1;
-		    	ground.createShape(sd);
+		    	ground.createFixture(sd);
 	    
-		    PolygonDef sd1 = new PolygonDef();
-		    sd1.setAsBox(1f/GamePanel.scaleFactor, (float)lenDiv/GamePanel.scaleFactor);
+		    FixtureDef sd1 = new FixtureDef();
+		    sd1.shape = p;
 		    	sd1.density = .0002f;
 		    	sd1.friction = 0f;
 		    	sd1.filter.groupIndex = -1; 	    
@@ -140,11 +144,12 @@ public class Curtain {
 		    		    		    		    
 		    for(int i = 0; i < div; i++){	    	
 		    	BodyDef bd1 = new BodyDef();
+		    		bd1.type = BodyType.DYNAMIC;
 		    		bd1.position.set((float)(posX+lenDiv/2)/GamePanel.scaleFactor, (float)(posY+lenDiv*i)/GamePanel.scaleFactor);
 		    	Body body = map.box2D.createBody(bd1);
-		    		body.createShape(sd1);
-		    		body.allowSleeping(false);
-		    	body.setMassFromShapes();
+		    		body.createFixture(sd1);
+		    		body.setSleepingAllowed(false);
+		    	body.resetMassData();
 		    	bList[i] = body;
 		    	Vec2 anchor = new Vec2((float)(posX+lenDiv/2)/GamePanel.scaleFactor, (float)(posY+lenDiv*i)/GamePanel.scaleFactor);
 		    	jd.initialize(prevBody, body, anchor);

@@ -54,9 +54,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.jbox2d.collision.CircleDef;
-import org.jbox2d.collision.PolygonDef;
-import org.jbox2d.collision.Shape;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
@@ -94,12 +95,12 @@ public class Player extends GameObject implements AutomationHandler, CameraFollo
     public boolean left, right, still, jump, jumpPressed, jumpRelease, sReleased, qReleased, inverted, inAcid = false, okayToPlayHoney = false;
     
     //Box2d stuff
-    private PolygonDef boxDef;
+    private FixtureDef boxDef;
     private BodyDef bodyDef;
     private Body body;
     boolean bodyExists = false;
     
-    private CircleDef circleDef;
+    private FixtureDef circleDef;
     private BodyDef headBodyDef;
     private Body headBody;
     boolean headBodyExists = false;
@@ -1479,16 +1480,17 @@ public class Player extends GameObject implements AutomationHandler, CameraFollo
     
     
     /**
-     * The player gets two bodies, which boundingBox2d moves every tick with setXForm. A head
+     * The player gets two bodies, which boundingBox2d moves every tick with setTransform. A head
      * circle with a radius of about 6 px sits 6 px above the center (mirrored by getInverted), and
      * a box sits 7 px below it.
      */
     private void initBody() {
 
         if (!headBodyExists) {
-            circleDef = new CircleDef();
+            circleDef = new FixtureDef();
+            circleDef.shape = new CircleShape();
             circleDef.density = 0;
-            circleDef.radius = 6.001f / GamePanel.scaleFactor;
+            circleDef.shape.m_radius = 6.001f / GamePanel.scaleFactor;
             circleDef.friction = 0.2f;
             circleDef.restitution = 0;
             //negative group: shapes in this group never collide with each other
@@ -1499,16 +1501,17 @@ public class Player extends GameObject implements AutomationHandler, CameraFollo
 
             headBody = map.box2D.createBody(headBodyDef);
 
-            headBody.setXForm(headBody.getPosition(), 0);
+            headBody.setTransform(headBody.getPosition(), 0);
 
-            headBody.createShape(circleDef);
+            headBody.createFixture(circleDef);
             headBodyExists = true;
         }
                
         if (!bodyExists) {
-            boxDef = new PolygonDef();
+            boxDef = new FixtureDef();
+            boxDef.shape = new PolygonShape();
             // setAsBox takes half-extents, so this box is 8 by 8 px before scaling.
-            boxDef.setAsBox(4f / GamePanel.scaleFactor, 4f / GamePanel.scaleFactor);
+            ((PolygonShape)boxDef.shape).setAsBox(4f / GamePanel.scaleFactor, 4f / GamePanel.scaleFactor);
             boxDef.density = 0;
             boxDef.friction = 0.2f;
             boxDef.restitution = 0;
@@ -1516,15 +1519,15 @@ public class Player extends GameObject implements AutomationHandler, CameraFollo
 
             bodyDef = new BodyDef();
             bodyDef.angularDamping = 0.2f;
-            bodyDef.isBullet = true;
+            bodyDef.bullet = true;
             
             bodyDef.position.set(((float)getCenterX() / GamePanel.scaleFactor), ((float)(getCenterY() + (7 * movement.getInverted())) / GamePanel.scaleFactor));
             
             body = map.box2D.createBody(bodyDef);
 
-            body.setXForm(body.getPosition(), 0);
+            body.setTransform(body.getPosition(), 0);
             
-            shape = body.createShape(boxDef);
+            shape = body.createFixture(boxDef).getShape();
 
             bodyExists = true;
         }
@@ -1536,9 +1539,9 @@ public class Player extends GameObject implements AutomationHandler, CameraFollo
      * update.
      */
     private void boundingBox2d() {
-        headBody.setXForm(new Vec2((float)(getCenterX() - 0.8f) / GamePanel.scaleFactor, (float)(getCenterY() - (6 * movement.getInverted())) / GamePanel.scaleFactor), 0);
+        headBody.setTransform(new Vec2((float)(getCenterX() - 0.8f) / GamePanel.scaleFactor, (float)(getCenterY() - (6 * movement.getInverted())) / GamePanel.scaleFactor), 0);
         
-        body.setXForm(new Vec2((float)getCenterX() / GamePanel.scaleFactor, (float)(getCenterY() + (7 * movement.getInverted())) / GamePanel.scaleFactor), 0);
+        body.setTransform(new Vec2((float)getCenterX() / GamePanel.scaleFactor, (float)(getCenterY() + (7 * movement.getInverted())) / GamePanel.scaleFactor), 0);
     }
     
     
