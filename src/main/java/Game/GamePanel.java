@@ -2521,7 +2521,7 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
 
     private void updateSound() {
         if (joal != null && getCurrentMap() != null) {
-            joal.localizeListener((float) -getCurrentMap().drawingOffsetX + dimX / 2, (float) -getCurrentMap().drawingOffsetX);
+            joal.localizeListener((float) -getCurrentMap().drawingOffsetX + dimX / 2, (float) -getCurrentMap().drawingOffsetY + dimY / 2);
         }
     }
 
