@@ -134,36 +134,61 @@ import AI.OverworldPathMaker;
 import AI.OverworldPathShortest;
 import AI.PathPoint;
 
+/**
+ * Holds one level's physics world, tile and obstacle layers, bullets, teams and decorations, and
+ * draws them back to front; layer indices run from 0 to layers - 1.
+ * Holds map size, tagged tiles, objects and collisions, and the overworld tile grids, paths and
+ * their cached image. Static fields are shared by every Map and are not written by Java
+ * serialization.
+ */
 public class Map implements AutomationHandler, Serializable{
 	
 	/**
 	 * Static, so it switches collision logging for every map at once.
 	 */
 	public static boolean DEBUG_COLLISIONS = false;
+	/**Determines the grand scheme of the map.*/
 	public SpecialMap specialMap = null;
 	
 	private String world;
+	/**Place to dump information we don't care about, since files are read linearly*/
 	private String disposable;
+	//point to our gamepanel in order to be able to access
+	/**The map's parent...*/
+	/** All drawing is done through this object. */
 	public GamePanel gp;
+	/**Are we a part of something bigger?*/
 	public boolean partOf = false;
+	/**What coordinates is our whole map part of?**/
 	public int partOfX = 0;
 	public int partOfY = 0;
+	/**Used to determine the new starting locations of things when this one changes.*/
 	int jumpWidth;
 	int jumpHeight;
+	//location of map in grid
+	/**Where are we on the CURRENT map system...not game.*/
 	public int mapLocX;
 	public int mapLocY;
+	//dimension of map
+	/**How big are we?*/
+	/** Total pixel dimensions of this map. */
 	public int dimX;//width
 	public int dimY;//height
+	/**where are you at?*/
 	public int floorX;
 	public int floorY;
 
+	/**Where are we in the game?*/
 	private int worldN = 0;
 	private int zone = 0;
 	
 
 	public double superScrollingSpeed = 0F;
 
+	//X, Y coordinates of the client's player as drawn on the screen
+	/** X coordinate of ClientPlayer's Player, in terms of pixels within the screen. */
 	public double drawingOffsetX = 0;
+	/** Y coordinate of ClientPlayer's Player, in terms of pixels within the screen. */
 	public double drawingOffsetY = 0;
 	public int offSetXVel = 0;
 	public int offSetYVel = 0;
@@ -179,6 +204,14 @@ public class Map implements AutomationHandler, Serializable{
 
 	public Camera camera;
 	public boolean fellOffCliff;
+	/**
+	 * The arrays below are sized from this value at construction; changing it later does not
+	 * resize them.
+	 */
+	//Number of layers used for this game
+	/**Layers of the tiles on this map.*/
+	//Used in order to draw a map.
+	/** Total number of layers this map has. */
 	public static int layers = 9;
 	float groundFriction = 0.2f;
 		
@@ -187,6 +220,12 @@ public class Map implements AutomationHandler, Serializable{
 	 * Arrays are sized from the static layers value when the Map is built. A layer index must be
 	 * below 9, so acidLayer (6) and frontOfPlayerLayer (5) have to stay under it.
 	 */
+	//List of tiles
+	/**
+	 * Sized from layers when the Map is built.
+	 */
+	//The arrays
+	/** An array that holds a reference to the two-dimensional array of tiles on every map layer. */
 	public TileNode[] tileLayers = new TileNode[layers];
 
 	private int currentLayer;
@@ -195,6 +234,7 @@ public class Map implements AutomationHandler, Serializable{
 
 	private boolean imageFound = false;
 
+	/** Image used as a background for the entire map. */
 	private BufferedImage background;
 
 	private boolean read = false;
@@ -204,6 +244,7 @@ public class Map implements AutomationHandler, Serializable{
 
 	int birdID = 0;
 	
+	/** An array that holds a reference to the root of an obstacle tree for every map layer. */
 	public ObjectNode[] objectList = new ObjectNode[layers];
 	private String name;
 	private String faderID;
@@ -225,6 +266,7 @@ public class Map implements AutomationHandler, Serializable{
 
 	private int grabPointY;
 	
+	//Where is the wind blowing...
 	private double windAngle = 0;
 	private double windSpeed = 0;
 	int totalPagodas = 0;
@@ -236,6 +278,9 @@ public class Map implements AutomationHandler, Serializable{
 	
 	public NotifyList notifications;
 	
+	/**
+	 * Field initializers run before any constructor body, so gp is still null at this point.
+	 */
 	public MEventQueue events = new MEventQueue(gp, this);
 
 	int tempDimX = 0;
@@ -243,14 +288,17 @@ public class Map implements AutomationHandler, Serializable{
 	
 
 	private boolean dust = true;
+	/** Dust the player kicks up while walking, if any. */
 	ArrayList<Dust> dustList = new ArrayList();
 	int dustCount = 300;
 	
 	double parallexX;
 	double parallexY;
+	/** The horizontal offset of the map being explored relative to the overworld map in the background. */
 	double plexx;
 	double plexy;
 
+	/** Box2D world that holds all bodies in this map. */
 	public World box2D;
 	private AABB box2DBounds;
 	public Body groundBody;
@@ -273,6 +321,7 @@ public class Map implements AutomationHandler, Serializable{
 	public ArrayList<Water> waterList = new ArrayList();
 	public ArrayList<HurtWater> hurtWaterList = new ArrayList();
 	
+	/*BAD GUY*/
 	public HashMap<Integer, HashMap<Integer, ArrayList>> spawners= new HashMap();
 	public HashMap<Integer, HashMap<String, Ladder>> ladderSorter= new HashMap();
 	public HashMap<Integer, LadderStats> ladderStats= new HashMap();
@@ -281,34 +330,55 @@ public class Map implements AutomationHandler, Serializable{
 	public ArrayList<Collision> badGuyCollisions = new ArrayList();
 	
 	public ArrayList<Honey> honeyList= new ArrayList();
+	/**List of bullets.**/
+	//Individual array lists for bullets, weapons effects and ladders
 	public ArrayList<Bullet> bulletListBehind= new ArrayList();
 	public ArrayList<Bullet> bulletListInFront= new ArrayList();
 	public ArrayList<BadGuy> collidableWelteVo= new ArrayList();
+	/**
+	 * Indexed by module number as returned by convertXYToModule.
+	 */
 	public ArrayList<BadGuy>[] collidableBreakBricks;
 	public ArrayList<PowerUp> shopItems= new ArrayList();
 	public ArrayList<Curtain> curtains= new ArrayList();
 	public ArrayList<PitChecker> pitCheckers = new ArrayList();
 	public ArrayList<SparkGen> sparkGens = new ArrayList();
+	//hit stats.
+	/** An array list of stats that pop up from damage dealt. */
 	public ArrayList<HitStat> hitStats = new ArrayList();
+	//Ladders for us to hang from
+	/** An array list of ladders on this map. */
 	public ArrayList<Ladder> ladders = new ArrayList();
+	//Platform for one-way collision
+	/** An array list of platforms on this map. */
 	public ArrayList<Bounds> platforms = new ArrayList();
 	/**
 	 * This has 8 slots, independent of layers (9), so scrolling graphics layers run 0 to 7.
 	 * necessaryScrollGFXLayer (3) indexes into this array.
 	 */
+	//Scrollable Graphics that animate
 	public ArrayList<ScrollingGFX> scrollingGFXList[] = new ArrayList[8];
+	/** The layer indexed for ScrollingGFX's to be drawn on always, so they can be easily removed if running on low graphics. */
 	public static int necessaryScrollGFXLayer = 3;
+	/** An array list of objects that should be drawn on top of the player regardless of what layer is being drawn. */
 	public ArrayList<FrontOfPlayerDrawable> frontOfPlayerList = new ArrayList();
+	/**
+	 * Layer after which frontOfPlayerList is drawn, so those objects cover anything on that layer
+	 * or earlier.
+	 */
 	public int frontOfPlayerLayer = 5;
 	public int canBuy = 0;
 	public int registerX = 252;
 	public int registerY = 116;
 	public int registerW = 30;
 	public int registerH = 28;
+	/** Update list of all physics controlled elements in this map. */
 	public PhysicsUpdateList physicsUpdate;
 	
 	private boolean reflectionsEnabled = false;
 	
+	//Export binary partition here.
+	//Binary search Partition used for finding and adding collision elements by x coordinate.
 	public BinarySearchPartition binarySearchPartition= new BinarySearchPartition();
 	public BinarySearchPartition faderBSP = new BinarySearchPartition();
 	int collisionCount = 0;
@@ -316,7 +386,9 @@ public class Map implements AutomationHandler, Serializable{
 	public static Rectangle R;
 	int difficulty = 0;
 	
+	//dungeon logic vars.
 	public int uniqueType = 0;
+	/** Bonus points, reduced over time while the player is in the level. */
 	int bonusPoints = 360;
 	int bonusTimerMax = 30;
 	/**
@@ -327,6 +399,7 @@ public class Map implements AutomationHandler, Serializable{
 	int bonusPointsSubtract = 1;
 	
 	public boolean doorOnLeft = false;
+	/** Flag determining if the map is a shop and should draw shop items for sale. */
 	public boolean shop = false;
 	String nonItemShopString = "Heehehe... you can trust meee!";
 	String shopString = nonItemShopString;
@@ -344,20 +417,30 @@ public class Map implements AutomationHandler, Serializable{
 
 	
 	public int boss = 0;
+	//robo miniboss positions.
 	public int roboMiniBossStart = -1;
 	public int roboMiniBossEnd = -1;
 	public int roboMiniBossFloor = -1;
+	//where this level is.
 	public int levelNumber;
 	
 	/**
 	 * This is static, so the count is shared by all maps and is not reset by the constructor.
 	 */
+	/**
+	 * Shared by all maps; populateMap reads it before and after to count its own additions.
+	 */
 	public static int totalNumWelteVo = 0;
 	public int numWelteVo = 0;
+	/**
+	 * Floor counts 480-pixel rows and module counts 800-pixel columns of the client player's
+	 * position.
+	 */
 	public int clientPlayerOnFloor = 0;
 	public int clientPlayerOnModule = 0;
 
 
+	//keyed by module "XxY"; left/right flags mark the dead end's side.
 	public HashMap<String, DeadEnd> deadEnds = new HashMap();
 	int moduleX = 0;
 	int moduleY = 0;
@@ -378,7 +461,11 @@ public class Map implements AutomationHandler, Serializable{
 
 	long napalmCount = 0;
 	
+	// ENCOUNTERS
 	public HashMap<String, Encounter> encounters = new HashMap();
+	/**
+	 * Indexed [module][floor] and walked up to modules and floorsNum.
+	 */
 	public Encounter[][] encountersActual;
 	private boolean encounterHappening = false;
 	public int encountersNum = 0;
@@ -387,9 +474,13 @@ public class Map implements AutomationHandler, Serializable{
 	public static OverworldLocation nextLocation;
 	public static BufferedImage overworldMapImage;
 	
+	/*END BAD GUYE*/
+	/** Flag for whether or not this map is part of the overworld. */
+	//render as overworld or not
 	public boolean overworld = false;
 	
 	
+	//size of one overworld grid cell in pixels
 	public static int overworldGridWidth = 16;
 	public static int overworldGridHeight = 16;
 	
@@ -397,10 +488,15 @@ public class Map implements AutomationHandler, Serializable{
 	 * Zero-sized arrays rather than null, so length checks and loops are safe before the overworld
 	 * is built.
 	 */
+	/**
+	 * Each world grid is indexed [x][y].
+	 */
+	//overworld tiles
 	public OverworldMapTile[][] worldOneTiles = new OverworldMapTile[0][0];
 	public OverworldMapTile[][] worldTwoTiles = new OverworldMapTile[0][0];
 	public OverworldMapTile[][] worldThreeTiles = new OverworldMapTile[0][0];
 	
+	// Initialized versions of the tile arrays, restored by clearOverworld.
 	public OverworldMapTile[][] worldOneTilesInit = new OverworldMapTile[0][0];;
 	public OverworldMapTile[][] worldTwoTilesInit = new OverworldMapTile[0][0];;
 	public OverworldMapTile[][] worldThreeTilesInit = new OverworldMapTile[0][0];;
@@ -427,6 +523,10 @@ public class Map implements AutomationHandler, Serializable{
 
 
 	int[][] angledWallCheck;
+	/**
+	 * One node per grid cell holding its up, down, left and right links; null means no path in
+	 * that cell.
+	 */
 	public OverworldNode[][] overworldPathActual = new OverworldNode[0][0];
 	public boolean[][] overworldPathTemporary = new boolean[0][0];
 	
@@ -435,15 +535,25 @@ public class Map implements AutomationHandler, Serializable{
 	
 	boolean mapLockedToModule = true;
 	
+	/*faders*/
+	//The compilation of tiles that are FADING AWAY.
 	public static HashMap<TileData, Float> faderTiles = new HashMap();
+	//The compilation of FADERS that are currently in that FADING STATE.
 	public static HashSet<String> faders = new HashSet();
+	//The state of the compilation of fading tiles.
 	private static HashSet<String> fadersTotal = new HashSet();
 	public HashMap<String, Float> faderAlphas = new HashMap();
+	/*non-critical stuff...*/
+	//Variable to deal with incoming tags...gets loaded up, passed to function, and dumped
 	private static ArrayList<String> tagArray = new ArrayList();
 	
+	//tag 			--> 		specific collections
 	public static HashMap<String, ArrayList<GameObject>> taggedObjects = new HashMap();
 	public HashMap<String, ArrayList<TileData>> taggedTiles = new HashMap();
 	public static HashMap<String, ArrayList<Collision>> taggedCollisions = new HashMap();
+	//Parallaxing info...where, how far?
+	/** The positioning offset to be applied to different layers. */
+	// Defines parallaxing values for layers.  If a layer isn't included, it isn't parallaxing.
 	public static HashMap<Integer, Float> parallaxing = new HashMap();
 	/**
 	 * Returns null for an unknown tag, and otherwise the stored list itself rather than a copy.
@@ -460,8 +570,14 @@ public class Map implements AutomationHandler, Serializable{
 	private Team toAttack;
 
 	
+	/**
+	 * Static, so ore is keyed by layer across all maps rather than per map.
+	 */
 	public static HashMap<Integer, ArrayList<Ore>> oreByLayer = new HashMap();
 	ArrayList<Ore> oreLayer;
+	/**
+	 * Our RTS/Economy Abstraction list!
+	 */
 	ArrayList<Ore> allOre = new ArrayList();
 	public static OrePartition orePartition = new OrePartition();
 	ArrayList<GeneralBuilding> unownedBuildings = new ArrayList();
@@ -492,6 +608,9 @@ public class Map implements AutomationHandler, Serializable{
 		}
 	}
 	
+	/**
+	 * Static, so every map shares this one removal queue.
+	 */
 	public static ArrayList<Object> toRemove = new ArrayList();
 	public enum Attributes {
 		empty,
