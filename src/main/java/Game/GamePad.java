@@ -146,9 +146,9 @@ public class GamePad{
      */
     public static void init(){
         //Settings for xbox 360 controller
-        int[] xbox360 = {5, 6, 8, 7, 4, 15, 15, 15, 15, 1, 0, 3, 2, 11, 12, 8, 5, 7, 6};
+        int[] xbox360 = {5, 6, 8, 7, 4, 15, 15, 15, 15, 1, 0, 3, 2, 11, 12, 8, 5, 7, 6, -1};
         controllerMappings.put("Controller (XBOX 360 For Windows)", xbox360);
-        int[] ps1USBGIC = {2, 1, 0, 3, 5, 12, 15, 13, 14, 17, 16, 19, 18, 8, 11, 0, 2, 3, 1};
+        int[] ps1USBGIC = {2, 1, 0, 3, 5, 12, 15, 13, 14, 17, 16, 19, 18, 8, 11, 0, 2, 3, 1, -1};
         controllerMappings.put("GIC USB Joystick", ps1USBGIC);
         int[] keyboard = {KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_W, KeyEvent.VK_S, KeyEvent.VK_A, KeyEvent.VK_D, KeyEvent.VK_SPACE};
         controllerMappings.put("::keyboard::", keyboard);
