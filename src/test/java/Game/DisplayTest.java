@@ -1,0 +1,43 @@
+package Game;
+
+import static org.junit.Assert.*;
+
+import java.awt.Dimension;
+import java.awt.event.KeyEvent;
+import org.junit.Test;
+
+/**
+ * Job: Display → Switch Fullscreen toggles fullscreen and back; Screen Size 1x/2x resizes the
+ * window (the test screen, 1920x1200, fits 2x).
+ */
+public class DisplayTest {
+
+	private static boolean panelIs(int w, int h) {
+		return !Game_2.fullScreen && GameRun.panel.getSize().equals(new Dimension(w, h)) && GameRun.frame.isShowing();
+	}
+
+	@Test
+	public void fullscreenTogglesAndScreenSizeResizes() throws Exception {
+		GameRun.start();
+		GameRun.waitFor("the 2x window", () -> panelIs(1600, 960));
+		GameRun.key(KeyEvent.VK_ESCAPE);
+		GameRun.key(KeyEvent.VK_S);
+		GameRun.key(KeyEvent.VK_S);
+		GameRun.key(KeyEvent.VK_ENTER);
+		GameRun.key(KeyEvent.VK_ENTER);
+		GameRun.waitFor("fullscreen", () -> Game_2.fullScreen && GameRun.frame.isShowing()
+				&& GameRun.frame.getGraphicsConfiguration().getDevice().getFullScreenWindow() == GameRun.frame);
+		assertTrue(GameRun.frame.isUndecorated());
+		GameRun.key(KeyEvent.VK_ENTER);
+		GameRun.waitFor("the window again", () -> panelIs(1600, 960)
+				&& GameRun.frame.getGraphicsConfiguration().getDevice().getFullScreenWindow() == null);
+
+		GameRun.key(KeyEvent.VK_S);
+		GameRun.key(KeyEvent.VK_ENTER);
+		GameRun.key(KeyEvent.VK_ENTER);
+		GameRun.waitFor("1x", () -> GamePanel.scale == 1 && panelIs(800, 480));
+		GameRun.key(KeyEvent.VK_S);
+		GameRun.key(KeyEvent.VK_ENTER);
+		GameRun.waitFor("2x", () -> GamePanel.scale == 2 && panelIs(1600, 960));
+	}
+}
