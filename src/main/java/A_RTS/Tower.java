@@ -53,6 +53,12 @@ public class Tower extends GeneralBuilding{
         
         super.updateMe();        
         
+        if(team==null&&!checkTeamCaptured(GamePanel.humanPlayer.team)){
+            checkTeamCaptured(GamePanel.aiPlayer.team);
+        }
+        if(turret!=null){
+            turret.update();
+        }
     }
         
     
@@ -246,7 +252,7 @@ public class Tower extends GeneralBuilding{
     private void addTurret(){
              
             turret = new Turret("turret", (int)x, (int)y,GamePanel.objectAnimMap, GamePanel.getCurrentMap(),team);
-            turret.current = new Animation(this, "generalunit", "tower_turret", INIData.getINIInt(type, "anim_speed ", -1), GamePanel.objectAnimMap);   
+            turret.current = new Animation(turret, "generalunit", "tower_turret", INIData.getINIInt(type, "anim_speed ", -1), GamePanel.objectAnimMap);   
       
             turret.tower=this;
             
