@@ -15,12 +15,8 @@ public class TowerTest {
 
 	@Test
 	public void enemyUnitCapturesTowerAndItsTurretFiresAtPlayersUnits() throws Exception {
-		GameRun.start();
-		// the first frame resizes and centres the window again, which can move the first click
-		for (int i = 0; i < 10 && GamePanel.screen != GamePanel.GAME; i++) {
-			GameRun.click(250, 220);
-		}
-		GameRun.waitFor("the battle", () -> GamePanel.screen == GamePanel.GAME && GamePanel.aiPlayer != null && GamePanel.aiPlayer.team != null);
+		GameRun.startLevel("allied");
+		GameRun.waitFor("the AI's team", () -> GamePanel.aiPlayer != null && GamePanel.aiPlayer.team != null);
 		Team rebels = GamePanel.aiPlayer.team;
 
 		// the player buys nothing yet: the AI's first soldier walks past the tower
