@@ -332,6 +332,7 @@ public class Map implements AutomationHandler, Serializable{
 	public ArrayList<Honey> honeyList= new ArrayList();
 	/**List of bullets.**/
 	//Individual array lists for bullets, weapons effects and ladders
+	//Bullets
 	public ArrayList<Bullet> bulletListBehind= new ArrayList();
 	public ArrayList<Bullet> bulletListInFront= new ArrayList();
 	public ArrayList<BadGuy> collidableWelteVo= new ArrayList();
@@ -466,7 +467,7 @@ public class Map implements AutomationHandler, Serializable{
 	/**
 	 * Indexed [module][floor] and walked up to modules and floorsNum.
 	 */
-	public Encounter[][] encountersActual;
+	public Encounter[][] encountersActual; // Not all rooms with an encounter file will have an encounter.
 	private boolean encounterHappening = false;
 	public int encountersNum = 0;
 	
@@ -4216,7 +4217,7 @@ public class Map implements AutomationHandler, Serializable{
 
     private long nextNapalm() {
         return napalmCount++;
-    } // Not all rooms with an encounter file will have an encounter.
+    }
 
     private void createEncounters() {
         int amount = GameMode.numberOfEncounters(levelNumber);

@@ -132,7 +132,9 @@ public class Curtain {
 		    	ground.createFixture(sd);
 	    
 		    FixtureDef sd1 = new FixtureDef();
-		    sd1.shape = p;
+		    PolygonShape p1 = new PolygonShape();
+		    p1.setAsBox(1f/GamePanel.scaleFactor, (float)lenDiv/GamePanel.scaleFactor);
+		    sd1.shape = p1;
 		    	sd1.density = .0002f;
 		    	sd1.friction = 0f;
 		    	sd1.filter.groupIndex = -1; 	    

@@ -1,9 +1,8 @@
 package Utilities;
 
 /**
- * Hex text for MapPack. MapPack's garble/ungarble hides the map text from a reader, so by the
- * owner's rule toBytesFromHex is deliberately no working decoder: it refuses, and maps ship as
- * loose level files instead of a maps.mpk.
+ * Hex text for MapPack. toBytesFromHex decodes nothing and refuses, so the maps ship as loose
+ * level files instead of a maps.mpk.
  */
 public class ConversionSupport {
 
