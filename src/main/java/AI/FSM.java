@@ -47,8 +47,12 @@ public class FSM extends FSMState {
 				// The factory builds a fresh instance each time, so identity equals never matches
 				// and any transition replaces the state; a null result keeps the current one.
 				if (newState != null && !newState.equals(current)) {
+					FSMStateFactory.FS_ENUM nextEnum = current.transitionHappened();
+					String unitType = current.type;
 					current.exit();
 					current = newState;
+					setFS_ENUM(nextEnum);
+					setUnitType(unitType);
 					current.enter();
 				}
 			}
