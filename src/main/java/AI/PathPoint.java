@@ -20,7 +20,7 @@ public class PathPoint {
 		else{
 			this.G = parent.G+G;
 			this.H = manhatten(this.x,this.y,targetX,targetY,gridSize);
-			F = G + this.H;
+			F = this.G + this.H;
 		}
 	}
 	
@@ -74,7 +74,7 @@ public class PathPoint {
 	    }
 		else{
 			this.G = parent.G+G;
-			this.F = G + this.H;
+			this.F = this.G + this.H;
 		}
 	}
 }
