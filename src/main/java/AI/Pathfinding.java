@@ -108,7 +108,7 @@ public class Pathfinding {
 					//IS CHEAPER
 					if(open.get(t).getParentG() > p.G){
 						open.get(t).parent = p;
-						open.get(t).calcScoreNoH(targetX,targetY,p.G);
+						open.get(t).calcScoreNoH(targetX,targetY,cardinalScore);
 					}
 				}
 			}
@@ -124,7 +124,7 @@ public class Pathfinding {
 				else{
 					if(open.get(t).getParentG() > p.G){
 						open.get(t).parent = p;
-						open.get(t).calcScoreNoH(targetX,targetY,p.G);
+						open.get(t).calcScoreNoH(targetX,targetY,cardinalScore);
 					}
 				}
 			}
@@ -141,7 +141,7 @@ public class Pathfinding {
 				else{
 					if(open.get(t).getParentG() > p.G){
 						open.get(t).parent = p;
-						open.get(t).calcScoreNoH(targetX,targetY,p.G);
+						open.get(t).calcScoreNoH(targetX,targetY,cardinalScore);
 					}
 				}
 			}
@@ -158,7 +158,7 @@ public class Pathfinding {
 				else{
 					if(open.get(t).getParentG() > p.G){
 						open.get(t).parent = p;
-						open.get(t).calcScoreNoH(targetX,targetY,p.G);
+						open.get(t).calcScoreNoH(targetX,targetY,cardinalScore);
 					}
 				}
 			}
@@ -177,7 +177,7 @@ public class Pathfinding {
 				else{
 					if(open.get(t).getParentG() > p.G){
 						open.get(t).parent = p;
-						open.get(t).calcScoreNoH(targetX,targetY,p.G);
+						open.get(t).calcScoreNoH(targetX,targetY,diagonalScore);
 					}
 				}
 			}
@@ -194,7 +194,7 @@ public class Pathfinding {
 				else{
 					if(open.get(t).getParentG() > p.G){
 						open.get(t).parent = p;
-						open.get(t).calcScoreNoH(targetX,targetY,p.G);
+						open.get(t).calcScoreNoH(targetX,targetY,diagonalScore);
 					}
 				}
 			}
@@ -211,7 +211,7 @@ public class Pathfinding {
 				else{
 					if(open.get(t).getParentG() > p.G){
 						open.get(t).parent = p;
-						open.get(t).calcScoreNoH(targetX,targetY,p.G);
+						open.get(t).calcScoreNoH(targetX,targetY,diagonalScore);
 					}
 				}
 			}
@@ -227,7 +227,7 @@ public class Pathfinding {
 				}else{
 					if(open.get(t).getParentG() > p.G){
 						open.get(t).parent = p;
-						open.get(t).calcScoreNoH(targetX,targetY,p.G);
+						open.get(t).calcScoreNoH(targetX,targetY,diagonalScore);
 					}
 				}
 			}
