@@ -105,7 +105,7 @@ public class GeneralUnit extends BadGuy {
         x += Dice.roll(xDisplace * 2) - 1 - xDisplace;
         sight = getINIInt("sight ", 100);
         alertRange = getINIInt("alert_range", 100);
-        alertTime = getINIInt("alert_range", 100);
+        alertTime = getINIInt("alert_time", 100);
         alertDist = getINIInt("ring_the_alarm", 100);
         classification = getINIString("classification ", "infantry");
 
@@ -397,8 +397,8 @@ public class GeneralUnit extends BadGuy {
             }
         }
 
-        // A fire animation is never cut short by movement; any other animation follows velX.
-        if (current != fire) {
+        // A fire or die animation is never cut short by movement; any other animation follows velX.
+        if (current != fire && current != die) {
             if (velX > 0 || velX < 0) {
                 current = move;
             } else {
