@@ -33,7 +33,7 @@ public class Ore extends GameObject {
     public int amount = 0;
     public int amountMax = 0;
     public float rechargeRate = 0;
-    public int rechargeFloat = 0;
+    public float rechargeFloat = 0;
     public int waitBeforeRecharge = 0;
     public int waitBeforeRechargeTimer = 0;
     public float percentHalf;
@@ -78,7 +78,7 @@ public class Ore extends GameObject {
 
         // A field starts full, and amountMax caps every recharge.
         amount = amountMax = getINIInt("amount_per_ore", 1000);
-        rechargeRate = getINIInt("recharge_per_second", 1) / 56;
+        rechargeRate = getINIInt("recharge_per_second", 1) / 56.0F;
         percentHalf = getINIFloat("percent_half", 70) / (float) 100;
         percentSmall = getINIFloat("percent_small", 40) / (float) 100;
         percentEmpty = getINIFloat("percent_empty", 10) / (float) 100;
@@ -147,7 +147,7 @@ public class Ore extends GameObject {
 
                 //check it
                 if (rechargeFloat >= 1) {
-                    int toAdd = (int) Math.floor(rechargeRate);
+                    int toAdd = (int) Math.floor(rechargeFloat);
                     amount += toAdd;
                     rechargeFloat -= toAdd;
                 }
@@ -201,7 +201,7 @@ public class Ore extends GameObject {
             //draw the image
 
             if (frame != null) {
-                g.drawImage(frame, (int) ((posX - begin.getOffsetX()) + x), (int) (posY) + y, null);
+                g.drawImage(frame, (int) ((posX - begin.getOffsetX()) + x), (int) ((posY - begin.getOffsetY()) + y), null);
             }
 
         } catch (Exception ex) {
