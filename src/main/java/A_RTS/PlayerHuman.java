@@ -49,6 +49,7 @@ public class PlayerHuman extends Player{
                 if(GamePanel.GAME_OVER && GamePanel.isNextLevelPressed(GamePanel.mousex, GamePanel.mousey)){
                     g.nextCampaignLevel();
                 }
+                GamePanel.mouseClicked = false;
             }
             return;
         }

@@ -34,6 +34,12 @@ public class LevelEndTest {
 		GameRun.waitFor("the win", () -> first.team.win && GamePanel.GAME_OVER);
 		assertTrue(GamePanel.aiPlayer.team.lose);
 		assertFalse(first.team.lose);
+		// A click beside the button is not kept for when the pointer later reaches the button.
+		GameRun.tap(10, 10);
+		Thread.sleep(200);
+		GameRun.moveTo(INIData.getINIInt("hud", "next_level_x", 0) + 4, INIData.getINIInt("hud", "next_level_y", 0) + 4);
+		Thread.sleep(300);
+		assertSame(first, GamePanel.humanPlayer);
 
 		clickNextLevel();
 		GameRun.waitFor("level 2", () -> GamePanel.getCurrentMap() != null && GamePanel.getCurrentMap().mapLocX == 1002 && !GamePanel.setMap
