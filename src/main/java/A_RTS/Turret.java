@@ -86,7 +86,7 @@ public class Turret extends GeneralUnit{
     flip=0;
     int rotatex=centerX;
               
-            if (xFlip) {
+            if (xFlip && frame != null) {
                 // When mirrored, both the rotation pivot and the draw offset move to the mirrored
                 // center.
                 rotatex=flip=frame.getWidth()-centerX;
