@@ -59,6 +59,8 @@ public class ScriptReader
 			// logged below.
 			while (!inputCommand.equals("#END"))
 			{
+				// #IF reads its own line and leaves inputCommand on its inner command
+				boolean lineRead = inputCommand.equals("#IF");
 				AutomationState temp = processState(inputCommand, inputWait, inputRest, scriptScanner, body, map, file);
 
 				if (temp != null)
@@ -66,8 +68,11 @@ public class ScriptReader
 					body.addState(temp);
 				}
 
-				// Put rest of line into rest var
-				inputRest = scriptScanner.nextLine();
+				// Put rest of line into rest var; #IF has already consumed its own line
+				if (!lineRead)
+				{
+					inputRest = scriptScanner.nextLine();
+				}
 				// inputRest is read after processState, so each state gets the rest of the
 				// previous line.
 				lineCount++;
@@ -246,7 +251,12 @@ public class ScriptReader
 
 				// Only player_x_greater_than with a Player body is handled; any other #IF returns
 				// null and adds no state.
-				return new ConditionalAutomation(new Conditional_PlayerXGreaterThan(map.gp.myPlayer, inputNum), processState(inputCommand, inputWait, rest, ifScanner, body, map, file));
+				AutomationState innerState = processState(inputCommand, inputWait, rest, ifScanner, body, map, file);
+				if (innerState == null)
+				{
+					return null;
+				}
+				return new ConditionalAutomation(new Conditional_PlayerXGreaterThan(map.gp.myPlayer, inputNum), innerState);
 			}
 		}
 		///////////////////////////////////////
