@@ -127,7 +127,7 @@ public class Animation extends Behavior {
 	    if (numFrames == 0) {
 		System.out.println("Number of frames not set for reverse movement in object " + o);
 	    }
-	    animNum = numFrames;
+	    animNum = numFrames - 1;
 	}
 	if (!active) {
 	    active = true;
