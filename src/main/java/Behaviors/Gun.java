@@ -96,9 +96,9 @@ public class Gun {
     public static HashMap<Short,PointInt> firePoints = new HashMap<>();
     
     /**
-     * Static, so shared by every Gun.
+     * Owned by this Gun, so each player's whip keeps its own hits.
      */
-    private static HashSet<BadGuy> whipHitList = new HashSet<BadGuy>();
+    private HashSet<BadGuy> whipHitList = new HashSet<BadGuy>();
     
     float bonusDamagePercent = 0;
     
@@ -242,6 +242,7 @@ public class Gun {
                   }
               }
           }
+          sc.close();
       } catch (FileNotFoundException ex) {
           Logger.getLogger(Gun.class.getName()).log(Level.SEVERE, null, ex);
       }
@@ -341,7 +342,7 @@ public class Gun {
         destroyWhip();
     }
     /**
-     * Also clears the shared hit list, which every player's whip uses.
+     * Also clears this gun's hit list.
      */
     public void destroyWhip(){
         for(WhipBulb b : whipVector){
@@ -468,7 +469,7 @@ public class Gun {
                 b.setMomentum(parent.getCurrentVelX(), 0);   
                 b.setAngleFromDeg(vectorOut.getAngleFixed());
                 b.setLevel(parent.getWeaponLevel());
-                b.setMass(iceLevels.get(parent.getWeaponLevel()).mass);
+                b.setMass(spreadLevels.get(parent.getWeaponLevel()).mass);
                 
                 int saTemp = spreadLevels.get(parent.getWeaponLevel()).spreadAmount;
                 
@@ -628,7 +629,7 @@ public class Gun {
                         damagePerSecond = 0;
                         whipFireOkay = false;
                         int[] source = GamePanel.playSound("whip");                        
-                        GamePanel.joal.setPitch(source, 1-((float)(Dice.random()*0.1-0.5)));
+                        GamePanel.joal.setPitch(source, 1-((float)(Dice.random()*0.1-0.05)));
                         whipFire = whipLevels.get(parent.getWeaponLevel()).whipFireDelay;
                         setFirePoint();
                         Vector whipNull = new Vector(0,0);
@@ -672,8 +673,8 @@ public class Gun {
                             // gives 15*56/30 = 28, plus 15 bulbs * 15*0.0575*2 = 25.875.
                             damagePerSecond += (damageTotal*whipLevels.get(parent.getWeaponLevel()).burnPercent)*2;
                         }
-                        // Every bulb gets the same static set, so a hit recorded through one bulb
-                        // is seen by all bulbs and by every player's whip. Only destroyWhip clears
+                        // Every bulb gets this gun's set, so a hit recorded through one bulb
+                        // is seen by all bulbs of this whip. Only destroyWhip clears
                         // it.
                         b.alreadyHit = whipHitList;
                         b.setCantDie();
