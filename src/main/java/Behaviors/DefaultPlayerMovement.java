@@ -1211,6 +1211,7 @@ public class DefaultPlayerMovement extends Behavior implements Movement {
       {
         // Moves in whole pixels only. At speed 2.6 it probes 0, 1 and 2 and moves at most 2. At
         // any speed of 1 or less only i = 0 is probed, so the body does not move.
+        velYChecked = 0.0;
         for (double i = 0; i < Math.abs(grandVelY); i++)
         {
           if (i > Math.abs(grandVelY))

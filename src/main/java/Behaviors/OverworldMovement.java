@@ -176,7 +176,7 @@ public class OverworldMovement extends Behavior implements Movement {
 
     @Override
     public void setHasMoved(boolean tf) {
-        hasMoved = false;
+        hasMoved = tf;
     }
 
     /**
@@ -613,6 +613,7 @@ public class OverworldMovement extends Behavior implements Movement {
             // isInverted is a sign of 1 or -1, so this means "moving in the direction of gravity".
             if (grandVelY * isInverted > 0) {
 
+                velYChecked = 0;
                 for (double i = 0; i < Math.abs(grandVelY); i++) {
                     if (i > Math.abs(grandVelY)) {
                         i = Math.abs(grandVelY);
@@ -1330,7 +1331,7 @@ public class OverworldMovement extends Behavior implements Movement {
 
     @Override
     public void turnOffInvert() {
-        inverted = true;
+        inverted = false;
         invert();
     }
 
