@@ -131,8 +131,8 @@ class WhipBulb{
             bullet.setActive();
             // The last position is set with the current one so the bullet does not sweep from a
             // stale spot on its first live tick.
-            bullet.lastPosX = bullet.posX = (this.pposX + this.posX);
-            bullet.lastPosY = bullet.posY = (this.pposY + this.posY);
+            bullet.lastPosX = bullet.posX = (posX + this.posX);
+            bullet.lastPosY = bullet.posY = (posY + this.posY);
             GamePanel.getCurrentMap().bulletListInFront.add(bullet);
             count++;
         }else if(count < 4){
