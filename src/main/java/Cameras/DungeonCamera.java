@@ -68,7 +68,9 @@ public class DungeonCamera extends Camera {
                     accel = Math.abs(cameraVelX);
                 }
 
-                if (map.drawingOffsetX + accel < cameraX) {
+                if (accel == 0) {
+                    map.drawingOffsetX = cameraX;
+                } else if (map.drawingOffsetX + accel < cameraX) {
                     map.drawingOffsetX += accel;
                 } else if (map.drawingOffsetX - accel > cameraX) {
                     map.drawingOffsetX -= accel;
