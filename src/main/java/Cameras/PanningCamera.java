@@ -51,7 +51,7 @@ public class PanningCamera extends Camera {
     public void update(Map map) {
         if (targetX != x) {
             if (velocity.getX() < 0) {
-                if (x - velocity.getX() <= targetX) {
+                if (x + velocity.getX() <= targetX) {
                     velocity.setX(targetX - x);
                 }
             } else if (velocity.getX() > 0) {
