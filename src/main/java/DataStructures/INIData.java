@@ -100,8 +100,7 @@ public class INIData {
     //****  Open the .INI file and read/parse it's contents.  Also build keys into our values according to our current header.
     private static void readFile(File f) {
         //****  Trying to read our gameData file.
-        try {
-            Scanner sc = new Scanner(f);
+        try (Scanner sc = new Scanner(f)) {
 
             if(debug){ System.out.println("Reading INI..."); }
             
