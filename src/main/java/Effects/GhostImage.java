@@ -32,9 +32,11 @@ public class GhostImage {
 
     public void update() {
         if (active) {
-            // Only subtracts while a full step remains.
+            // Subtracts while a full step remains, otherwise drops to zero.
             if (counter > decreaseRate) {
                 counter -= decreaseRate;
+            } else {
+                counter = 0;
             }
             if (counter <= 0) {
                 active = false;
