@@ -201,13 +201,13 @@ public class ReflectObject extends Effect {
 
 
 
-                // After scale then translate, user y maps to buffer row 3*imageHeight - gap - y,
+                // After scale then translate, user y maps to buffer row 2*imageHeight - gap - y,
                 // so a larger gap raises the reflection.
                 rg.scale(1.0, -1.0);
                 // flips the image up/down
 
 
-                rg.translate(0, -3 * imageHeight + gap);
+                rg.translate(0, -2 * imageHeight + gap);
                 // so this moves it down so it doesn't completely overlap the image,
                 // leaving a "gap" between the image and its reflection
 
@@ -243,6 +243,8 @@ public class ReflectObject extends Effect {
                 rg.dispose();
 
                 g.drawImage(reflection, x, y, null);
+            } else {
+                rg.dispose();
             }
         }
     }
