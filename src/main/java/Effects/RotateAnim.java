@@ -9,8 +9,8 @@ import java.awt.image.BufferedImage;
 public class RotateAnim {
 
     /**
-     * Every call rotates through this shared static transform, so its current state affects each
-     * result.
+     * Every call rotates through this shared static transform, which is reset to the requested
+     * rotation each time.
      */
     public static AffineTransform tx = new AffineTransform();
     private static AffineTransformOp op;
@@ -18,14 +18,14 @@ public class RotateAnim {
     public static void rotateMe(GameObject o, BufferedImage bi, double angle) {
         // Rotates about the centre using integer halves; nearest-neighbour keeps pixel edges, and
         // filter returns a new image.
-        tx.rotate(angle, bi.getWidth() / 2, bi.getHeight() / 2);
+        tx.setToRotation(angle, bi.getWidth() / 2, bi.getHeight() / 2);
         op = new AffineTransformOp(tx, AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
         BufferedImage temp = op.filter(bi, null);
         o.setImage(temp);
     }
 
     public static BufferedImage rotateMe(BufferedImage bi, double angle) {
-        tx.rotate(angle, bi.getWidth() / 2, bi.getHeight() / 2);
+        tx.setToRotation(angle, bi.getWidth() / 2, bi.getHeight() / 2);
         op = new AffineTransformOp(tx, AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
         return op.filter(bi, null);
     }
