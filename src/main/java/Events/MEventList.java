@@ -26,7 +26,7 @@ public class MEventList extends MEvent{
 			queue = new ArrayList<MEvent>();
 		// Children get the queue as parent, so a terminating child pops the queue's head, this
 		// list.
-		e.setParents(parent, map);
+		e.setParents(parent != null ? parent : super.parent, map);
 		// Only events added through addTerminatorEvent can end the list.
 		e.terminator = false;
 		queue.add(e);
@@ -35,7 +35,7 @@ public class MEventList extends MEvent{
 public void addTerminatorEvent(MEvent e){
 		if(queue == null)
 			queue = new ArrayList<MEvent>();
-		e.setParents(parent, map);
+		e.setParents(parent != null ? parent : super.parent, map);
 		queue.add(e);
 	}
 	
