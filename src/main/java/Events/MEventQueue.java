@@ -44,6 +44,7 @@ public class MEventQueue {
 
 	public void clear() {
 		queue.clear();
+		pop = false;
 	}
 
 	
