@@ -67,6 +67,10 @@ public class MissileAimPlayer extends FSMState
         {
             sub -= 360;
         }
+        else if (sub < 0)
+        {
+            sub += 360;
+        }
 
         // Icing scales each turn step by ICED_RESIS.
         float icedAmount = 1;
