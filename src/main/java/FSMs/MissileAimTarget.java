@@ -53,6 +53,10 @@ public class MissileAimTarget extends FSMState
         {
             sub -= 360;
         }
+        if (sub < 0)
+        {
+            sub += 360;
+        }
 
         if ((sub > 0 && sub < 90) || (sub < 180 && sub < 270))
         {
