@@ -59,8 +59,7 @@ public class DebuggerClass {
         // The first token of seed.txt is a text seed fed through String.hashCode; a first token
         // starting with "//" leaves the file inert.
         if (new File("development/seed.txt").exists()) {
-            try {
-                Scanner sc = new Scanner(new File("development/seed.txt"));
+            try (Scanner sc = new Scanner(new File("development/seed.txt"))) {
                 if (sc.hasNext()) {
                     String s = sc.next();
                     if (!s.startsWith("//")) {
@@ -76,8 +75,7 @@ public class DebuggerClass {
         // Read after seed.txt, so when both files set a seed this numeric one wins and hashSeed is
         // cleared back to empty.
         if (new File("development/seed_raw.txt").exists()) {
-            try {
-                Scanner sc = new Scanner(new File("development/seed_raw.txt"));
+            try (Scanner sc = new Scanner(new File("development/seed_raw.txt"))) {
                 // hasNextLong guards Long.parseLong, so a non-numeric first token leaves the seed
                 // unchanged instead of throwing.
                 if (sc.hasNextLong()) {
@@ -103,8 +101,7 @@ public class DebuggerClass {
             testTractor = true;
         }
         if (new File("development/textmap.txt").exists()) {
-            try {
-                Scanner sc = new Scanner(new File("development/textmap.txt"));
+            try (Scanner sc = new Scanner(new File("development/textmap.txt"))) {
                 if (sc.hasNext()) {
                     // Takes the whole first line, trimmed, not just the first token.
                     UniverseCreator.testMap = sc.nextLine().trim();
