@@ -43,12 +43,13 @@ public class GameMode {
         try {
             File f = new File(s);
             if (f.exists()) {
-                Scanner sc = new Scanner(f);
-                // hasNext rather than hasNextLine, so the loop stops once only whitespace remains
-                // and trailing blank lines are never passed on.
-                while (sc.hasNext()) {
-                    String string = sc.nextLine();
-                    interpret(sc, string);
+                try (Scanner sc = new Scanner(f)) {
+                    // hasNext rather than hasNextLine, so the loop stops once only whitespace remains
+                    // and trailing blank lines are never passed on.
+                    while (sc.hasNext()) {
+                        String string = sc.nextLine();
+                        interpret(sc, string);
+                    }
                 }
             }
         } catch (FileNotFoundException ex) {
