@@ -150,10 +150,9 @@ public class GamePad{
         controllerMappings.put("Controller (XBOX 360 For Windows)", xbox360);
         int[] ps1USBGIC = {2, 1, 0, 3, 5, 12, 15, 13, 14, 17, 16, 19, 18, 8, 11, 0, 2, 3, 1, -1};
         controllerMappings.put("GIC USB Joystick", ps1USBGIC);
-        int[] keyboard = {KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_W, KeyEvent.VK_S, KeyEvent.VK_A, KeyEvent.VK_D, KeyEvent.VK_SPACE};
+        int[] keyboard = {KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_W, KeyEvent.VK_S, KeyEvent.VK_A, KeyEvent.VK_D, KeyEvent.VK_SPACE, -1};
         controllerMappings.put("::keyboard::", keyboard);
-        try{
-            Scanner sc = new Scanner(controlMapFile);
+        try(Scanner sc = new Scanner(controlMapFile)){
             while(sc.hasNext()){
                 String name = sc.nextLine().trim();
                 // Each entry is two lines: a trimmed name, then space-separated ints. Ints missing
@@ -164,6 +163,7 @@ public class GamePad{
                 int count = 0;
                 while(mapScanner.hasNextInt())
                     info[count++] = mapScanner.nextInt();
+                mapScanner.close();
                 controllerMappings.put(name, info);
             }
         }catch(Exception ex){
@@ -191,8 +191,9 @@ public class GamePad{
      * stable between saves. The format matches what init reads back.
      */
     public static void saveControls(){
-        if(controlMapFile.exists())
+        if(controlMapFile.exists() && controlMapFile.canWrite())
             controlMapFile.delete();
+        controlMapFile.getParentFile().mkdirs();
         try{
             PrintWriter w = new PrintWriter(controlMapFile);
             for(String s : controllerMappings.keySet()){
@@ -205,10 +206,10 @@ public class GamePad{
             }
             w.flush();
             w.close();
+            System.out.println("Wrote Controller Mapping File: "+controlMapFile.getName());
         }catch(FileNotFoundException ex){
             ex.printStackTrace();
         }
-        System.out.println("Wrote Controller Mapping File: "+controlMapFile.getName());
     }
     
     public int getKeyboardWalkUpCode(){
