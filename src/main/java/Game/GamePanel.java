@@ -667,7 +667,7 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
             } else {
                 highlightedHUD.put("attack_button", "");
             }
-            int defendButtonX = INIData.getINIInt("hud", "defend_button_x", 529);
+            int defendButtonX = INIData.getINIInt("hud", "defend_button_x", 661);
             int defendButtonY = INIData.getINIInt("hud", "defend_button_y", 329);
             if ((mousex >= defendButtonX && mousey >= defendButtonY && mousex <= defendButtonX + StaticImages.getImage("ui", "defend_button").getWidth() && mousey <= defendButtonY + StaticImages.getImage("ui", "defend_button").getHeight())) {
                 if (!PlayerControls.mouse1Pressed) {
@@ -769,7 +769,7 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
     }
 
     public static boolean isDefendClicked(int mousex, int mousey) {
-        int defendButtonX = INIData.getINIInt("hud", "defend_button_x", 529);
+        int defendButtonX = INIData.getINIInt("hud", "defend_button_x", 661);
         int defendButtonY = INIData.getINIInt("hud", "defend_button_y", 329);
         if ((mousex >= defendButtonX && mousey >= defendButtonY && mousex <= defendButtonX + StaticImages.getImage("ui", "defend_button").getWidth() && mousey <= defendButtonY + StaticImages.getImage("ui", "defend_button").getHeight())) {
             return true;
@@ -1422,6 +1422,7 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
                         while (sc.hasNextLine()) {
                             s += sc.nextLine() + System.getProperty("line.separator");
                         }
+                        sc.close();
                         scripts.put(listOfFiles[i].getName(), s);
                     } else if (listOfFiles[i].getName().endsWith(".map")) {
                         specialMaps.put(listOfFiles[i].getName(), listOfFiles[i]);
@@ -1460,6 +1461,7 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
                         while (s.hasNextLine()) {
                             lvl += s.nextLine() + "\n";
                         }
+                        s.close();
                         mapPack.putMapString(loadedMapX, loadedMapY, lvl);
                         mapsToRemove.add(loadedMapX + " " + loadedMapY);
                     }
@@ -1695,6 +1697,7 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
 
     private void gameOverMessage(Graphics2D g) {
         String msg = "Game Over";
+        metrics = g.getFontMetrics(getFont("general_font"));
         int x = (dimX - metrics.stringWidth(msg)) / 2;
         int y = (dimY - metrics.getHeight()) / 2;
         g.setColor(Color.red);
@@ -1913,7 +1916,7 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
         ArrayList<String> removeList = new ArrayList<String>(10);
         while (i.hasNext()) {
             String mapLoc = (String) i.next();
-            if (maps.get(mapLoc).mapLocX != currentMapX && maps.get(mapLoc).mapLocY != currentMapY) {
+            if (Math.abs(maps.get(mapLoc).mapLocX - currentMapX) > 1 || Math.abs(maps.get(mapLoc).mapLocY - currentMapY) > 1) {
                 removeList.add(mapLoc);
             }
         }
@@ -2904,10 +2907,11 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
      * offset to the map that owns it before loading.
      */
     public void putPlayerOnMap(Player p, int x, int y) {
-        long start = System.nanoTime() - loadTime;
+        long start = System.nanoTime();
         if (mapPack.getMapWrapper(x + " " + y).chunkX != 0 || mapPack.getMapWrapper(x + " " + y).chunkY != 0) {
-            x -= mapPack.getMapWrapper(x + " " + y).chunkX;
-            y -= mapPack.getMapWrapper(x + " " + y).chunkY;
+            String key = x + " " + y;
+            x -= mapPack.getMapWrapper(key).chunkX;
+            y -= mapPack.getMapWrapper(key).chunkY;
         }
         loadMap(x, y);
         currentMapX = x;
@@ -2950,11 +2954,11 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
         } else if (menus.getSize() > 1) {
             menus.pop();
         } else {
-            // resumeGame runs while menu is still true, so it resumes only the music and returns.
-            // isPaused is cleared just below instead, and this call does not resume sound effects.
+            // menu is cleared first, so resumeGame clears isPaused and also resumes sound effects
+            // unless the player has paused.
+            menu = false;
             resumeGame();
             GameSettings.save();
-            menu = false;
             isPaused = false;
             menus.clear();
         }
@@ -3427,6 +3431,7 @@ public class GamePanel extends JPanel implements Runnable, MouseListener {
                         }
                         credits.add(t);
                     }
+                    sc.close();
                 }
                 dbg.setFont(getFont(INIData.getINIString("credits", "font", "small_text")).deriveFont(INIData.getINIFloat("credits", "font_size", 3f)));
                 dbg.setColor(Color.white);
