@@ -270,8 +270,8 @@ public class GamePanelClient extends GamePanel {
     }
 
     /**
-     * The queue is cleared only after all of it has been written and flushed. Because of that
-     * clear, the loop body runs once per call.
+     * The queue is cleared after all of it has been written and flushed, or when a write fails.
+     * Because of that clear, the loop body runs once per call.
      */
     private void sendUpdatesToServer() {
         try {
@@ -289,6 +289,7 @@ public class GamePanelClient extends GamePanel {
         } catch (IOException ex) {
             ex.printStackTrace();
             System.out.println("ERROR WRITE TO SERVER FROM CLIENT");
+            toWrite.clear();
         }
     }
 
