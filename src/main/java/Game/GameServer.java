@@ -13,19 +13,19 @@ import java.net.Socket;
  */
 public class GameServer extends Thread {
 
-    ServerSocket provider1Socket;
-    ServerSocket provider2Socket;
+    volatile ServerSocket provider1Socket;
+    volatile ServerSocket provider2Socket;
 
     DataInputStream dis1;
     DataOutputStream dos1;
 
-    Socket player1Socket;
-    Socket player2Socket;
+    volatile Socket player1Socket;
+    volatile Socket player2Socket;
 
     DataInputStream dis2;
     DataOutputStream dos2;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public GameServer() {
         // Each port is accepted on its own thread, so either player can connect first. Each thread
@@ -36,13 +36,14 @@ public class GameServer extends Thread {
                 try {
                     provider1Socket = new ServerSocket(2004, 10000);
                     provider1Socket.setSoTimeout(0);
-                    player1Socket = provider1Socket.accept();
-                    player1Socket.setSoTimeout(0);
-                    player1Socket.setKeepAlive(true);
-                    player1Socket.setTcpNoDelay(true);
-                    dis1 = new DataInputStream(player1Socket.getInputStream());
-                    OutputStream out = player1Socket.getOutputStream();
+                    Socket socket = provider1Socket.accept();
+                    socket.setSoTimeout(0);
+                    socket.setKeepAlive(true);
+                    socket.setTcpNoDelay(true);
+                    dis1 = new DataInputStream(socket.getInputStream());
+                    OutputStream out = socket.getOutputStream();
                     dos1 = new DataOutputStream(out);
+                    player1Socket = socket;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     System.out.println("ERROR GAMEPANELSERVER PLAYER1");
@@ -55,13 +56,14 @@ public class GameServer extends Thread {
                 try {
                     provider2Socket = new ServerSocket(2005, 10000);
                     provider2Socket.setSoTimeout(0);
-                    player2Socket = provider2Socket.accept();
-                    player2Socket.setSoTimeout(0);
-                    player2Socket.setKeepAlive(true);
-                    player2Socket.setTcpNoDelay(true);
-                    dis2 = new DataInputStream(player2Socket.getInputStream());
-                    OutputStream out = player2Socket.getOutputStream();
+                    Socket socket = provider2Socket.accept();
+                    socket.setSoTimeout(0);
+                    socket.setKeepAlive(true);
+                    socket.setTcpNoDelay(true);
+                    dis2 = new DataInputStream(socket.getInputStream());
+                    OutputStream out = socket.getOutputStream();
                     dos2 = new DataOutputStream(out);
+                    player2Socket = socket;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     System.out.println("ERROR GAMEPANELSERVER PLAYER2");
@@ -145,11 +147,18 @@ public class GameServer extends Thread {
     }
     
     /**
-     * Stops the relay loop after its current pass and closes both player connections.
+     * Stops the relay loop after its current pass and closes both player connections and both
+     * listening sockets.
      */
     void disconnect() {
         running = false;
         try {
+            if (provider1Socket != null) {
+                provider1Socket.close();
+            }
+            if (provider2Socket != null) {
+                provider2Socket.close();
+            }
             if (player1Socket != null) {
                 player1Socket.close();
             }
