@@ -3,6 +3,7 @@ package Game;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
+import java.util.Locale;
 import java.util.Scanner;
 
 /**
@@ -25,6 +26,7 @@ public class GameSettings {
         if (soundFile.exists()) {
             try {
                 Scanner sc = new Scanner(soundFile);
+                sc.useLocale(Locale.ROOT);
                 sc.next();
                 soundVol = sc.nextFloat();
                 sc.next();

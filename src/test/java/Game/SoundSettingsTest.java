@@ -3,6 +3,7 @@ package Game;
 import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
+import java.util.Locale;
 import org.junit.Test;
 
 /**
@@ -38,6 +39,19 @@ public class SoundSettingsTest {
 			assertEquals(music - 0.2f, GameSettings.musicVol, 0.001f);
 		} finally {
 			GameChild.restoreSettings();
+		}
+	}
+
+	@Test
+	public void settingsAreReadUnderALocaleWithADecimalComma() {
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.GERMANY);
+			GameSettings.init();
+			assertEquals(0.8f, GameSettings.soundVol, 0.001f);
+			assertEquals(0.6f, GameSettings.musicVol, 0.001f);
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 }
