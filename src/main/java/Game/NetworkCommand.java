@@ -109,6 +109,7 @@ public class NetworkCommand {
 				}
 			}
 		} catch (Exception ex) {
+			command = NONE;
 			ex.printStackTrace();
 		}
 	}
