@@ -236,7 +236,7 @@ public class ObjectNode implements Cloneable{
 	public OneTimeExplosion insertExplosion(double x, double y, char type){
 		// expNum advances by one per explosion.
 		OneTimeExplosion exp = new OneTimeExplosion(GamePanel.getCurrentMap(), x, y, "", GamePanel.objectAnimMap, "#EXP#"+(expNum++), 2, type);
-		objects.put("#EXP#"+(expNum), exp);
+		objects.put("#EXP#"+(expNum-1), exp);
 		return exp;
 	}
 }
