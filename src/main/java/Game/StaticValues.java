@@ -83,11 +83,12 @@ public class StaticValues {
 			// is read later wins.
 			for(File file : files) {
 				System.out.println(file.getName());
-				Scanner sc = new Scanner(file);
-				// The loop stops once only whitespace remains in the file.
-				while (sc.hasNext()) {
-					String s = sc.nextLine();
-					interpret(sc,s);
+				try (Scanner sc = new Scanner(file)) {
+					// The loop stops once only whitespace remains in the file.
+					while (sc.hasNext()) {
+						String s = sc.nextLine();
+						interpret(sc,s);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -181,8 +182,6 @@ public class StaticValues {
 			} else {
 				System.out.println("Couldn't locate world '" + t+"'.");
 			}
-			// This consumes the line after the world name as well, and that line is ignored.
-			sc.nextLine();
 		} else if(s.equals("[fadeInValue]")) {
 			StaticValues.fadeInValue = sc.nextFloat();
 			sc.nextLine();
@@ -257,13 +256,12 @@ public class StaticValues {
 			StaticValues.quake3MaxInOneDirection = sc.nextFloat();
 			sc.nextLine();
 		} else if(s.equals("[quake3Reset]")) {
-			// A value that isn't a boolean consumes the value line and the line after it, and
+			// A value that isn't a boolean consumes the value line, and
 			// quake3Reset is left unchanged.
 			if(sc.hasNextBoolean()) {
 				StaticValues.quake3Reset = sc.nextBoolean();
 				sc.nextLine();
 			} else {
-				sc.nextLine();
 				sc.nextLine();
 			}
 		} else if(s.equals("[vineExtendMax]")) {
