@@ -59,8 +59,8 @@ public class TileNode {
 		for(TileData t : tiles.values()) { 
 			x1 = t.x; 
 			y1 = t.y; 
-			width = t.height; 
-			height = t.width; 
+			width = t.width; 
+			height = t.height; 
 			
 			//only tiles touching the dark area are drawn
 			r = new Rectangle((int)x1,(int)y1,(int)width,(int)height);
@@ -94,6 +94,7 @@ public class TileNode {
 				} else {
 					g.drawImage(images.get(t.file), (int)(x1+x),(int)(y1+y),null); 
 				}
+				g.setComposite(c); 
 			}
 		}
 		g.setComposite(c); 
@@ -116,8 +117,8 @@ public class TileNode {
 		for(TileData t : tiles.values()) { 
 			x1 = t.x; 
 			y1 = t.y; 
-			width = t.height; 
-			height = t.width; 
+			width = t.width; 
+			height = t.height; 
 			//first check whether we're actually in the camera view or not
 			if(x1+width < -x) {
 				continue; 
