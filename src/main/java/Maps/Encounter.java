@@ -23,6 +23,7 @@ public class Encounter {
     ArrayList<EncounterSpawner> spawners = new ArrayList<EncounterSpawner>();
 
     private boolean playerOnLeft;
+    private boolean playerSideKnown;
 
     boolean active = true;
     // -1 = not active,
@@ -54,7 +55,7 @@ public class Encounter {
     public static final String rotator = "alt28";
     public static final String roboRadish = "alt29";
 
-    private ArrayList<BadGuy> encounterList;
+    private ArrayList<BadGuy> encounterList = new ArrayList<BadGuy>();
 
     /**
      * Static, so it is shared by every encounter.
@@ -131,6 +132,11 @@ public class Encounter {
     public boolean getPlayerChanged(Player p) {
 
         // The zone middle is modX * 800 + 400; for example, modX = 2 gives x = 2000.
+        if (!playerSideKnown) {
+            playerSideKnown = true;
+            playerOnLeft = p.getCenterX() < (modX * 800) + 400;
+            return false;
+        }
         if (p.getCenterX() < (modX * 800) + 400) {// if at left of encounter
                                                   // zone
             if (!playerOnLeft) {
