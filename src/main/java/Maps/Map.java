@@ -600,9 +600,13 @@ public class Map implements AutomationHandler, Serializable{
 	
 	//turns every tile tagged "tower" into an unowned Tower building
 	private void initTowers() {
-		// Needs a "tower" entry in taggedTiles. With no such tag, get returns null and the
-		// for-each throws a NullPointerException.
-		for(TileData tempTower : getTaggedTiles("tower")) {
+		// Reads the "tower" entry in taggedTiles. With no such tag, get returns null and no
+		// towers are made.
+		ArrayList<TileData> towerTiles = getTaggedTiles("tower");
+		if(towerTiles == null) {
+			return;
+		}
+		for(TileData tempTower : towerTiles) {
 			Tower tower = new Tower("tower", (int)tempTower.x, (int)tempTower.y, GamePanel.objectAnimMap, this, null, tempTower.angled, tempTower.angle);
 			unownedBuildings.add(tower);
 			removeTile(tempTower);
@@ -851,7 +855,7 @@ public class Map implements AutomationHandler, Serializable{
 						}
 					}
 					if (!stat.switchable) {
-						if (topLeft || topRight) {
+						if (stat.topLeft || stat.topRight) {
 							
 						} else {
 							typeBot = Dice.roll(3);
@@ -1094,6 +1098,7 @@ public class Map implements AutomationHandler, Serializable{
 				
 				if (!e.playerOnLeft()) {
 					deadEndLeft = i * 800;
+					break;
 				}
 			}
 		}
@@ -3544,11 +3549,12 @@ public class Map implements AutomationHandler, Serializable{
 	
 /////SHOP
 	public void initShop(){
-		// The previous Dice seed is saved and, on the shop path, put back at the end, so shop
+		// The previous Dice seed is saved and put back before returning, so shop
 		// layout is drawn from a fresh random seed.
 		long seed = Dice.getSeed();
 		Dice.setSeed((long)(Math.random()*Long.MAX_VALUE));
 		if(!shop){
+			Dice.setSeed(seed);
 			return;
 		}
 		shopItems.clear();
@@ -3998,7 +4004,7 @@ public class Map implements AutomationHandler, Serializable{
 			Ladder ladder = new Ladder(this, x, y, alt, GamePanel.objectAnimMap, id, layer);
 			// A ladder with switchState "true" goes only into ladders and stays out of
 			// ladderSorter.
-			if(!switchState.equals("true")){
+			if(!"true".equals(switchState)){
 				// Flattens the module position. With modules 4, module (1,2) gives 1 + 2*4 = 9.
 				int moduleNum =  moduleX + (moduleY*modules);
 				if(!ladderSorter.containsKey(moduleNum)){

@@ -48,7 +48,7 @@ public class HoverPlatform extends GameObject {
         begin = new Animation(this, "hoverplatform", "hover", 8, imagesMap);
         width = w;
         height = h;
-        if (switchState.equals("true")) {
+        if ("true".equals(switchState)) {
             accum = 0;
         }
         alwaysUpdate = true;

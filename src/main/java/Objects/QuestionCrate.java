@@ -39,7 +39,7 @@ public class QuestionCrate extends GameObject{
 		
 		// A saved "true" state means the crate was already opened, so it stays open and cannot
 		// score again.
-		if(switchS.equals("true")){
+		if("true".equals(switchS)){
 			switchState = true;	
 			open = true;
 		}
