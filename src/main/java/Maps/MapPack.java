@@ -69,12 +69,9 @@ public class MapPack implements Serializable {
             }
         }
 
-        try {
-            FileOutputStream fileOut = new FileOutputStream(outs);
-            ObjectOutputStream out = new ObjectOutputStream(fileOut);
+        try (FileOutputStream fileOut = new FileOutputStream(outs);
+                ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(h);
-            out.close();
-            fileOut.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -82,8 +79,7 @@ public class MapPack implements Serializable {
 
     public void read(String ins, boolean removeWhenOffScreen) {
         HashMap<String, String> h = new HashMap<String, String>();
-        try {
-            InputStream is = new FileInputStream(ins);
+        try (InputStream is = new FileInputStream(ins)) {
             ObjectInput oi = new ObjectInputStream(is) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -104,8 +100,10 @@ public class MapPack implements Serializable {
         }
         for (String s : h.keySet()) {
             try {
-                // Each key is queued on GamePanel.mapsToRemove before its entry is parsed.
-                GamePanel.mapsToRemove.add(s);
+                // When removeWhenOffScreen is set, each key is queued on GamePanel.mapsToRemove before its entry is parsed.
+                if (removeWhenOffScreen) {
+                    GamePanel.mapsToRemove.add(s);
+                }
                 String[] split = s.split(" ");
                 mapFiles.put(s,
                         new MapWrapper(ungarble(h.get(s)), Integer.parseInt(split[0]), Integer.parseInt(split[1])));
