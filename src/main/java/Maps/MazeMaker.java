@@ -44,6 +44,7 @@ public class MazeMaker {
     floorsPerLevel = floors;
     modulesPerLevel = modules;
     maze = new MazeNode[modulesPerLevel][floorsPerLevel];
+    generateMazeInternal(entrance, exit, special, exitOnLeft);
   }
 
   /**
@@ -576,32 +577,23 @@ public class MazeMaker {
     start.pathValue = 0;
     boolean found = false;
 
+    ArrayList<MazeNode> queue = new ArrayList<>();
+    queue.add(start);
+    start.nodeVistedForPathTraversal = true;
     int count = 0;
-    while (found == false) {
+    while (found == false && count < queue.size()) {
+      current = queue.get(count);
       count++;
       ArrayList<MazeNode> neighbors = getConnectedNeighbors(current.x, current.y);
-      MazeNode lowest = null;
       for (MazeNode node : neighbors) {
         if (node.nodeVistedForPathTraversal == false) {
-          int score = current.pathValue + 1;
-          if (score < node.pathValue)
-            node.pathValue = score;
-          if (lowest == null || node.pathValue < lowest.pathValue) {
-            lowest = node;
-          }
+          node.nodeVistedForPathTraversal = true;
+          node.pathValue = current.pathValue + 1;
+          node.previous = current;
+          queue.add(node);
+          if (node == finish)
+            found = true;
         }
-      }
-      current.nodeVistedForPathTraversal = true;
-      if (lowest == null) {
-        // With no unvisited connected neighbour, the walk backs up along previous.
-        current = current.previous;
-      } else {
-        lowest.previous = current;
-        current = lowest;
-        if (current == finish)
-          found = true;
-        if (current.pathValue == Integer.MAX_VALUE)
-          found = true;
       }
     }
     // The list runs from finish back to start; touch3 marks each cell on it.
