@@ -210,7 +210,7 @@ public class MiniMap
                     // Cells of type 48 are skipped in every layer.
                     if(node != null && node.type != 48 && node.discovered && !node.explored)
                     {
-                        graphics.drawImage(un_exp, null, 1 - xCount + (xCount * gridWidth), 1 - yCount + (yCount * gridHeight) - 1);
+                        graphics.drawImage(un_exp, null, 1 - xCount + (xCount * gridWidth), 1 - yCount + (yCount * gridHeight));
                     }
                 }
                 
