@@ -164,7 +164,7 @@ public class OverworldMapTile
                     graphic = "wallr";
                     break;
                 case WALLR_L:
-                    graphic = "wallr_r";
+                    graphic = "wallr_l";
                     break;
                 case WALLR_R:
                     graphic = "wallr_r";
