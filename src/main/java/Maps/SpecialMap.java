@@ -96,6 +96,7 @@ public class SpecialMap implements Cloneable
                         lineLength = line.length();
                 }
             }
+            scan.close();
             // A file with no rows returns here, leaving active and the previous map as they were.
             if(lineLength == 0 || heightCount == 0)
                 return;
@@ -126,6 +127,7 @@ public class SpecialMap implements Cloneable
                     heightCount++;
                 }
             }
+            scan.close();
         }
         catch (FileNotFoundException ex)
         {
