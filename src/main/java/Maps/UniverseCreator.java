@@ -253,7 +253,7 @@ public class UniverseCreator {
         }
         // The level is stored at row floorCount, which starts at 1 because row 0 holds the
         // overworld. Level i therefore lands on row i + 1.
-        generateMap(levelCount, world, levelMap, zone, 1, entranceLevel, exitLevel, mapWorld);
+        generateMap(levelCount, world, levelMap, zone, uniqueLevel, entranceLevel, exitLevel, mapWorld);
         levelMap = null;
         // floorCount is raised only after generateMap, since the map, scripts and spawn all key on
         // the current value.
@@ -431,7 +431,7 @@ public class UniverseCreator {
         map += "zone " + zone + System.getProperty("line.separator");
         map += "floors " + floorsPerLevel + System.getProperty("line.separator");
         map += "ent " + entranceLevel + System.getProperty("line.separator");
-        map += "exit " + entranceLevel + System.getProperty("line.separator");
+        map += "exit " + exitLevel + System.getProperty("line.separator");
         map += "floorLocation " + floorColumn + " " + floorCount + System.getProperty("line.separator");
         map += "seed " + Dice.nextLong() + System.getProperty("line.separator");
 
@@ -1123,7 +1123,7 @@ public class UniverseCreator {
         for (int y = 0; y < mazeFloorsNums.get(levelCount); y++) {
             for (int x = 0; x < mazeModuleNums.get(levelCount); x++) {
                 g.drawString("" + mazes.get(levelCount)[x][y].type, x * 800 + 12, y * 480 + 24 + offSetY);
-                g.drawRect(x * 800 + gridWidth, y * 480 + gridWidth, 800 - gridWidth, 480 - gridWidth + offSetY);
+                g.drawRect(x * 800 + gridWidth, y * 480 + gridWidth + offSetY, 800 - gridWidth, 480 - gridWidth);
                 g.drawString("" + mazes.get(levelCount)[x][y].treasureScore, x * 800 + 300, y * 480 + 24 + offSetY);
             }
         }
