@@ -15,7 +15,9 @@ public class InGameWindowedMenu extends Menu {
 		
         addDisplayItems();
         // Replaces the selection the matching scale row made; item 1 is the 2x row.
-        setSelectedItem(items.get(1));
+        if (items.size() > 1) {
+            setSelectedItem(items.get(1));
+        }
 
         addItem(new BlankItem(this));
         addItem(new BackItem(this, "Back"));

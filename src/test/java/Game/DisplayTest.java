@@ -2,6 +2,7 @@ package Game;
 
 import static org.junit.Assert.*;
 
+import MenuSystem.InGameOptionsMainMenu;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import org.junit.Test;
@@ -39,5 +40,14 @@ public class DisplayTest {
 		GameRun.key(KeyEvent.VK_S);
 		GameRun.key(KeyEvent.VK_ENTER);
 		GameRun.waitFor("2x", () -> GamePanel.scale == 2 && panelIs(1600, 960));
+
+		// A screen under 960 pixels tall offers 1x alone, and the menu still opens.
+		Game_2.initResY = 768;
+		GameRun.key(KeyEvent.VK_ESCAPE);
+		GameRun.key(KeyEvent.VK_ESCAPE);
+		GameRun.key(KeyEvent.VK_ESCAPE);
+		GameRun.waitFor("the menu to close", () -> !GamePanel.menu);
+		GameRun.key(KeyEvent.VK_ESCAPE);
+		GameRun.waitFor("the options menu", () -> GamePanel.menus.peek() instanceof InGameOptionsMainMenu);
 	}
 }
