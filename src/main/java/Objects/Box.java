@@ -121,11 +121,11 @@ public class Box extends GameObject {
     public void updateMe() {
         begin.update();
         // Converts the body back to pixels. For example, a centre at 112 with width 12 gives posX
-        // 101.
+        // 100.
         velX = body.getLinearVelocity().x * GamePanel.scaleFactor;
         velY = body.getLinearVelocity().y * GamePanel.scaleFactor;
-        posX = body.getPosition().x * GamePanel.scaleFactor - width + 1f;
-        posY = body.getPosition().y * GamePanel.scaleFactor - height + 1f;
+        posX = body.getPosition().x * GamePanel.scaleFactor - width;
+        posY = body.getPosition().y * GamePanel.scaleFactor - height;
         // Gravity flippers are checked against the position just read from the body.
         gravFlipCheck();
         // Resetting these each update lets the next collision pass treat its first contact as
@@ -155,8 +155,8 @@ public class Box extends GameObject {
     
     @Override
     public boolean checkCollision_AddX(double x, double y, GameObject p, boolean addNewForce, float force) {
-        if (x < posX - diagonal || x > posX + width + diagonal
-         || y < posY - diagonal || y > posY + height + diagonal ) {
+        if (x < posX - diagonal || x > posX + 2 * width + diagonal
+         || y < posY - diagonal || y > posY + 2 * height + diagonal ) {
             return false;
         } else if (frame != null && p != this) {
             if (shape.testPoint(body.getTransform(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
@@ -180,8 +180,8 @@ public class Box extends GameObject {
     
     @Override
     public boolean checkCollision_AddY(double x, double y, GameObject p, boolean addNewForce, float force) {
-        if (x < posX - diagonal || x > posX + width + diagonal
-         || y < posY - diagonal || y > posY + height + diagonal ) {
+        if (x < posX - diagonal || x > posX + 2 * width + diagonal
+         || y < posY - diagonal || y > posY + 2 * height + diagonal ) {
             return false;
         } else if (frame != null && p != this) {
             if (shape.testPoint(body.getTransform(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
@@ -203,8 +203,8 @@ public class Box extends GameObject {
     
     @Override
     public boolean checkCollision(double x, double y) {
-        if (x < posX - diagonal || x > posX + width + diagonal
-         || y < posY - diagonal || y > posY + height + diagonal ) {
+        if (x < posX - diagonal || x > posX + 2 * width + diagonal
+         || y < posY - diagonal || y > posY + 2 * height + diagonal ) {
             return false;
         } else if (frame != null) {
             if (shape.testPoint(body.getTransform(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor))) {
@@ -215,8 +215,8 @@ public class Box extends GameObject {
     }
     @Override
     public boolean checkCollision(double x, double y, GameObject p, boolean addNewForce) {
-        if (x < posX - diagonal || x > posX + width + diagonal
-         || y < posY - diagonal || y > posY + height + diagonal ) {
+        if (x < posX - diagonal || x > posX + 2 * width + diagonal
+         || y < posY - diagonal || y > posY + 2 * height + diagonal ) {
             return false;
         } else {
             return (shape.testPoint(body.getTransform(), new Vec2((float)x/ GamePanel.scaleFactor, (float)y/ GamePanel.scaleFactor)));
