@@ -90,6 +90,7 @@ public class Curtain {
 		oY = new double[div];
 		aX = new double[div];
 		aY = new double[div];
+		bList = new Body[div];
 		
 		for(int i = 0; i < div; i++){
 			pX[i] = posX;
