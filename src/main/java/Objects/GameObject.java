@@ -115,6 +115,7 @@ public abstract class GameObject implements Drawing {
 				// Stays false until the centre is back strictly inside the current map bounds, in
 				// the last branch below.
 				insideMap = false;
+				return;
 			}else{
 				// No map there: adding the counted chunks back undoes reduceXPos/reduceYPos, so
 				// the position is unchanged. For example, a chunkX of 2 restores the 1600 removed.
@@ -137,7 +138,7 @@ public abstract class GameObject implements Drawing {
 				posX -= frame.getWidth();
 				chunkY -= mw.chunkY;
 				posX += (mw.chunkX+1)*800;
-				chunkX -= mw.chunkX;
+				chunkX -= mw.chunkX + 1;
 				gp.globalObjects.get(map.getLocation()).remove(this);
 				map.removeGlobalObject(layer, id);
 				
@@ -145,18 +146,19 @@ public abstract class GameObject implements Drawing {
 					chunkX -= gp.mapPack.getMapWrapper((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY)).chunkX;
 					chunkY -= gp.mapPack.getMapWrapper((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY)).chunkY;
 				}
-				if(!gp.globalObjects.containsKey((gp.getCurrentMap().mapLocX - 1)+" " +(gp.getCurrentMap().mapLocY+chunkY))){
-					gp.globalObjects.put((gp.getCurrentMap().mapLocX - 1)+" " +(gp.getCurrentMap().mapLocY+chunkY), new ArrayList<GameObject>(2));
+				if(!gp.globalObjects.containsKey((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY))){
+					gp.globalObjects.put((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY), new ArrayList<GameObject>(2));
 				}
-				gp.globalObjects.get((gp.getCurrentMap().mapLocX - 1)+" " +(gp.getCurrentMap().mapLocY+chunkY)).add(this);
+				gp.globalObjects.get((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY)).add(this);
 				insideMap = false;
+				return;
 			}else{
 				posX += chunkX*800;
 				posY += chunkY*480;
 			}
 		}
 		
-		// The vertical check runs after the horizontal one, so both can act in the same call.
+		// The vertical check runs after the horizontal one, and only when no horizontal move was made.
 		if((posY+12) > gp.getCurrentMap().dimY){
 			int chunkX = reduceXPos(); //calculates number of MAP SIZED chunks traveled in x
 			int chunkY = reduceYPos();
@@ -194,17 +196,17 @@ public abstract class GameObject implements Drawing {
 				// Example with frame height 20, mw.chunkY 0 and posY -15: -15 - 32 + 480 = 433.
 				posY -= (12+frame.getHeight());
 				posY += (mw.chunkY+1) * 480;
-				chunkY -= mw.chunkY;
+				chunkY -= mw.chunkY + 1;
 				gp.globalObjects.get(map.getLocation()).remove(this);
 				map.removeGlobalObject(layer, id);
 				if(gp.mapPack.getMapWrapper((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY)).chunkX != 0 || gp.mapPack.getMapWrapper((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY)).chunkY != 0){
 					chunkX -= gp.mapPack.getMapWrapper((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY)).chunkX;
 					chunkY -= gp.mapPack.getMapWrapper((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY)).chunkY;
 				}
-				if(!gp.globalObjects.containsKey((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY-1))){
-					gp.globalObjects.put((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY-1), new ArrayList<GameObject>(2));
+				if(!gp.globalObjects.containsKey((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY))){
+					gp.globalObjects.put((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY), new ArrayList<GameObject>(2));
 				}
-				gp.globalObjects.get((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY-1)).add(this);
+				gp.globalObjects.get((gp.getCurrentMap().mapLocX+chunkX)+" " +(gp.getCurrentMap().mapLocY+chunkY)).add(this);
 				insideMap = false;
 			}else{
 				posX += chunkX*800;
