@@ -146,13 +146,15 @@ public class OneTimeExplosion extends GameObject {
             if (frame == null) {
                 return;
             }
-            tempRect = new Rectangle((int) posX, (int) posY, frame.getWidth(),
+            tempRect = new Rectangle((int) (posX + begin.getOffsetX()),
+                    (int) (posY + begin.getOffsetY()), frame.getWidth(),
                     frame.getHeight());
             if (d.intersects(tempRect)) {
                 Composite comp = g.getComposite();
                 g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
                         0.7f));
-                g.drawImage(frame, (int) posX + x, (int) posY + y, null);
+                g.drawImage(frame, (int) (posX + begin.getOffsetX() + x),
+                        (int) (posY + begin.getOffsetY() + y), null);
                 g.setComposite(comp);
             }
             tempRect = null;
