@@ -36,8 +36,8 @@ public class PitChecker {
                     GamePanel.getClientPlayer().lastGroundY = posY;
                 }
             } else {
-                if (!(GamePanel.getClientPlayer().getCenterX() > x) || !(GamePanel.getClientPlayer().getCenterX() < x + 17 + extraX)
-                        || !(GamePanel.getClientPlayer().getCenterX() > x + width - 16 - extraX) || !(GamePanel.getClientPlayer().getCenterX() < x + width)) {
+                if (!(GamePanel.getClientPlayer().getCenterX() > x && GamePanel.getClientPlayer().getCenterX() < x + 17 + extraX)
+                        && !(GamePanel.getClientPlayer().getCenterX() > x + width - 16 - extraX && GamePanel.getClientPlayer().getCenterX() < x + width)) {
                     used = false;
                 }
 
