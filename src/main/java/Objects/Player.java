@@ -1806,7 +1806,7 @@ public class Player extends GameObject implements AutomationHandler, CameraFollo
     }
     
     public void setScore(int score) {
-        this.score = 0;
+        this.score = score;
     }
 
     /**
