@@ -137,7 +137,7 @@ public class Projectile extends GameObject{
 	
 	/**
 	 * Clears the notify list, then resets the movement state so a pooled instance can be reused.
-	 * The canKill and home flags are not reset here.
+	 * The canKill flags and homeLocation are not reset here.
 	 */
 	public void init(String id_, Map mapSet, double posXSet, double posYSet, String particleType, short target, boolean towards_,
 			double speed_, double maxSpeed_, double xSpeed, double ySpeed, int freq, int dur,boolean killExit, boolean killCollision, NotifyList n, boolean ghost, short deadly){
@@ -161,6 +161,8 @@ public class Projectile extends GameObject{
 		accelX = xSpeed;
 		accelY = ySpeed;
 		toHome = null;
+		homeObject = false;
+		effects.clear();
 		life = -1;
 		reverse = 1;
 		towards = 1;
@@ -542,7 +544,7 @@ public class Projectile extends GameObject{
 		// Horizontal steps are scaled by the map's superScrollingSpeed + 1.
 		posX = posX + velX * (GamePanel.getCurrentMap().superScrollingSpeed + 1) * reverse;
 		posY = posY + velY * reverse;
-		if ((getCenterX() + height > (map.dimX)) || (getCenterX() + width < 0) || (getCenterY() - height > (map.dimY)) || (getCenterY() - width < 0)) {
+		if ((getCenterX() - width > (map.dimX)) || (getCenterX() + width < 0) || (getCenterY() - height > (map.dimY)) || (getCenterY() + height < 0)) {
 
 	    if (killOnMapExit){
 	      kill();
