@@ -129,7 +129,7 @@ public class ScrollingGFX extends GameObject {
                             w = frame.getWidth();
                         }
                         g.drawImage(frame.getSubimage(0, 0, (int) w, frame.getHeight()), (int) (posX - marker) + x + 1, (int) posY + (y), null);
-                        g.drawImage(frame.getSubimage((int) (widthh + marker), 0, 640 - (int) (widthh + marker), frame.getHeight()), (int) posX + x, (int) posY + (y), null);
+                        g.drawImage(frame.getSubimage((int) (widthh + marker), 0, widthh - (int) (widthh + marker), frame.getHeight()), (int) posX + x, (int) posY + (y), null);
                     }
                 } else {
                     // An unsplit image draws only its first maxWidth pixels (at most 800).
@@ -164,7 +164,7 @@ public class ScrollingGFX extends GameObject {
                         } else if (marker < 0) {
                             int width = frame.getWidth();
                             g.drawImage(frame.getSubimage(0, 0, (int) (width + marker + 1d), frame.getHeight()), (int) (posX - marker) + x + 1, (int) posY + y, null);
-                            g.drawImage(frame.getSubimage((int) (width + marker), 0, (int) -marker + 1, frame.getHeight()), (int) posX + x, (int) posY + y, null);
+                            g.drawImage(frame.getSubimage((int) (width + marker), 0, width - (int) (width + marker), frame.getHeight()), (int) posX + x, (int) posY + y, null);
                         }
                     } else {
                         g.drawImage(frame, (int) posX + x, (int) posY + y, null);
