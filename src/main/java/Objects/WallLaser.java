@@ -75,6 +75,7 @@ public class WallLaser extends GameObject{
     }
     @Override
     public void updateMe(){
+        boolean sidesRecorded = false;
         for(Player p:GamePanel.players){
             if(p.getFloorNumber() != floorNum){
                 playerOnFloor[p.playerNumber] = false;
@@ -82,12 +83,14 @@ public class WallLaser extends GameObject{
             }
             if(!playerOnFloor[p.playerNumber]){
                 playerOnFloor[p.playerNumber] = true;
+                getPlayerChanged(p);
+                continue;
             }
             // The first pass only records which side each player is on. Without this, the first
             // reading would count as a crossing and fire at once.
             if(state == INIT){
                 getPlayerChanged(p);
-                state = WAITING;
+                sidesRecorded = true;
             } else if(state == WAITING){
                 if(getPlayerChanged(p)){
                     // The trigger band runs from posY to posY+40, or to posY+88 for a long laser.
@@ -98,6 +101,9 @@ public class WallLaser extends GameObject{
                     }
                 }
             }
+        }
+        if(sidesRecorded){
+            state = WAITING;
         }
 
         // The countdown starts at fireMax (80). The beam starts at primeAt (50), which leaves 30
