@@ -101,11 +101,15 @@ public class JOALSoundMan {
 			// WAV data is 8 bit unsigned or 16 bit signed little endian; anything else is converted.
 			AudioFormat target = new AudioFormat(bits == 8 ? AudioFormat.Encoding.PCM_UNSIGNED : AudioFormat.Encoding.PCM_SIGNED,
 					f.getSampleRate(), bits, channels, channels * bits / 8, f.getSampleRate(), false);
-			if (!f.matches(target)) {
-				in = AudioSystem.getAudioInputStream(target, in);
+			byte[] data;
+			try {
+				if (!f.matches(target)) {
+					in = AudioSystem.getAudioInputStream(target, in);
+				}
+				data = in.readAllBytes();
+			} finally {
+				in.close();
 			}
-			byte[] data = in.readAllBytes();
-			in.close();
 			int format;
 			if (channels == 1) {
 				format = bits == 8 ? AL.AL_FORMAT_MONO8 : AL.AL_FORMAT_MONO16;
