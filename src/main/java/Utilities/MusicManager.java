@@ -70,6 +70,10 @@ public class MusicManager {
         // A registered track not flagged okayToRemove is reused, not restarted; only a fade-out
         // already running on it is turned around.
         if(musicTracks.containsKey(t) && !musicTracks.get(t).okayToRemove) {
+            if(!t.equals(currentSong)) {
+                lastSong = currentSong;
+                currentSong = t;
+            }
             if(musicTracks.get(t).playing()) {
                 if(musicFaders.containsKey(t)) {
                     if(musicFaders.get(t).isFadingOut())
@@ -148,7 +152,7 @@ public class MusicManager {
 
     public void loopMusic(String t) {
         if(musicTracks.containsKey(t)) {
-
+            musicTracks.get(t).endPlayback();
         }
         // Always builds a fresh looping streamer under this name, with no fader and no change to
         // currentSong.
@@ -221,7 +225,7 @@ public class MusicManager {
     }
 
     public static void setMusicVolume(float volume, OggStreamer music) {
-        music.setGain(music.getGain());
+        music.setGain(volume);
     }
 
     public static void setMasterGain(float volume) {
