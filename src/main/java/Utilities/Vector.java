@@ -216,10 +216,10 @@ public class Vector {
     }
 
     /**
-     * Steps along getAngle, which points opposite the vector, with y negated by add.
+     * Steps along the vector's own direction by adder times its length.
      */
     public void increase(double adder) {
-        add(this.getAngle(), adder * this.normalize());
+        addVector(this.multiply(adder));
     }
 
     @Override
