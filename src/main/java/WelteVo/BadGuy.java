@@ -180,8 +180,20 @@ public abstract class BadGuy implements Effectee{
 			// Effects update before updateMe so the subclass sees the current iced and stunned
 			// flags.
 			updateStatusEffects();
+			updateWarp();
 			updateMe();
 		}
+	}
+
+	private void updateWarp(){
+		if (!warping || warpingTimer < 0){return;}
+		warpingTimer--;
+		if (warpEffectTimer > 0){warpEffectTimer--;}
+		if (warpingTimer <= warpPhaseTwoTimerEffectMax){
+			warpEffectPhase = 1;
+			warpEffectTimer = warpingTimer;
+		}
+		if (warpingTimer <= 0){stopWarpStuff();}
 	}
 
 	public void updateMe(){}
