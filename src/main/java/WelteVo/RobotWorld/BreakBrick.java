@@ -128,9 +128,9 @@ public class BreakBrick extends BadGuy
     	// stack wall segments upward until a solid tile or the limit is reached
     	while (i<lim && !GamePanel.getCurrentMap().checkBoundForCollision(cX, y))
     	{
-    		// Segments are built from the parent's current health, before the parent switches to
-    		// eye health below.
-    		BreakBrick w = (new BreakBrick(map, (int)x, y-8, (int)health, GamePanel.objectAnimMap, objectList, uniquee, false));
+    		// Segments are built from the parent's current health with its level scaling taken out,
+    		// before the parent switches to eye health below.
+    		BreakBrick w = (new BreakBrick(map, (int)x, y-8, (int)(health / (1 + (UniverseCreator.mazes.get(map.levelNumber)[getModuleX()][getModuleY()].treasureScore)/50f)), GamePanel.objectAnimMap, objectList, uniquee, false));
         	// The key joins uniquee with a running wallNum so each segment name is distinct;
         	// listNumber is therefore one-based.
         	objectList.insert("bb"+uniquee+"W"+wallNum++, w);
@@ -187,6 +187,7 @@ public class BreakBrick extends BadGuy
 				angle = Math.toDegrees(Math.atan2((y + 8) - p.getCenterY(), p.getCenterX() - (x + 8)));
 				vectorOut.add(angle, bulletSpeed);
 				Bullet b = GamePanel.getCurrentMap().addBullet(false, (int)x+8, (int)y+8, vectorOut, this.getBulletMask(), 1.0f, Bullet.BulletType.breakEye, maxDist);
+				this.cleanUpBullet();
 				bulletList.add(b);
 				fire = false;
 				GamePanel.playSound("brickshoot", (int)x + 8, (int)y + 8);
