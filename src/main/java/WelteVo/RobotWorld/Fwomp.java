@@ -108,7 +108,7 @@ public class Fwomp extends BadGuy
     public void setHasLanded()
     {
     	phys.stop();
-        current.setAnimation("default");
+        current.setAnimation(alt + "default");
         if (unique) {
         	current.setAnimation("alt1default");
         }

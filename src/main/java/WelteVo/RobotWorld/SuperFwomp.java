@@ -153,7 +153,7 @@ public class SuperFwomp extends BadGuy {
 
     @Override
     public void setHasLanded() {
-        current.setAnimation("default");
+        current.setAnimation(alt + "default");
         current.setOffsetX(0f);
         if (unique) {
             current.setAnimation("alt1default");
