@@ -97,8 +97,8 @@ public class Hunter extends BadGuy {
         this.tempTY = y;
         this.oY = y;
         // Random start velocity, scaled by startVel.
-        velX = (int) (Dice.random() * 2.0f) - 1 * startVel;
-        velY = (int) (Dice.random() * 2.0f) - 1 * startVel;
+        velX = (Dice.random() * 2.0f - 1) * startVel;
+        velY = (Dice.random() * 2.0f - 1) * startVel;
 
         if (velX > 0) {
             movingRight = true;
@@ -305,6 +305,7 @@ public class Hunter extends BadGuy {
                     Vector v2 = new Vector();
                     v2.set(180.0 - Math.toDegrees(targetAngle), bulletSpeed);
                     Bullet b = GamePanel.getCurrentMap().addBullet(true, (int)x + offset, (int)y, v2, this.getBulletMask(), 1.0f, Bullet.BulletType.pulsar, maxDist);
+                    cleanUpBullet();
                     bulletList.add(b);
                     // Stopping the previous shot first means only one huntershot sound plays at a
                     // time.
