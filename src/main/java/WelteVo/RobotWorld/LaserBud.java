@@ -74,7 +74,7 @@ public LaserBud(int xIn, int yIn, float healthIn, HashMap imagesMap, boolean uni
 	y=yIn;
 	explosionType='b';
 	dropHeart=true;
-	unique=true;
+	unique=uniqueIn;
 	images=imagesMap;
 	fsm=new FSM(this);
 	alwaysDegrade=true;
