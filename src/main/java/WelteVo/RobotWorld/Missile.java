@@ -275,11 +275,11 @@ public class Missile extends BadGuy
 			endY = lastPosY;
 		}
 
-		// the bullet moved along one axis only (or not at all): test its position once
+		// the bullet moved along one axis only (or not at all): test the span it covered once
 		if (startY == endY || startX == endX)
 		{
-			// Tests a box twice the bullet's size, centred on the bullet's position.
-			if (p.intersects(startX - width, startY - height, width * 2, height * 2))
+			// Tests a box covering the travelled span, padded by the bullet's size on each side.
+			if (p.intersects(startX - width, startY - height, (endX - startX) + width * 2, (endY - startY) + height * 2))
 				return true;
 		}
 		else
