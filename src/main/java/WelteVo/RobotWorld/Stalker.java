@@ -797,7 +797,7 @@ public class Stalker extends BadGuy implements FrontOfPlayerDrawable{
                 g.fillRect((int)getCenterX() + mapX, (int)(y - viewOffTop + mapY), attackDistance - 1, viewHeight);
 
                 g.setColor(Color.yellow);
-                g.fillRect((int)getCenterX() + attackDistance + mapX, (int)(y - 9 + mapY), lookDistance - attackDistance, viewHeight);
+                g.fillRect((int)getCenterX() + attackDistance + mapX, (int)(y - viewOffTop + mapY), lookDistance - attackDistance, viewHeight);
             }
 
             g.setColor(Color.white);
