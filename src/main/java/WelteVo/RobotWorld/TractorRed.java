@@ -142,6 +142,7 @@ public class TractorRed extends BadGuy implements TractorBro {
                         frame = ColorTintFilter.ColorTintFilter(frame, Color.red, HIT_TINT_AMOUNT);
                         hitTimer--;
                     }
+                    g.drawImage(frame, (int) x + xIn, (int) y + yIn, null);
                 }
 
                 tempRect = null;
