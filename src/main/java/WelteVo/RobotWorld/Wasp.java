@@ -336,7 +336,7 @@ public class Wasp extends BadGuy {
 
         while (count++ < maxCount && GamePanel.getCurrentMap().checkCollForBadGuy(verCollX + (int) x, verCollY + (int) y, 1, verCollH, false)) {
 
-            velX = -velX;
+            velX = Math.abs(velX);
             x += velX;
 
         }
@@ -345,7 +345,7 @@ public class Wasp extends BadGuy {
         count = 0;
         while (count++ < maxCount && GamePanel.getCurrentMap().checkCollForBadGuy(verCollX + (int) x + verCollW - 1, verCollY + (int) y, 1, verCollH, false)) {
 
-            velX = -velX;
+            velX = -Math.abs(velX);
             x += velX;
         }
 //up
@@ -353,7 +353,7 @@ public class Wasp extends BadGuy {
         count = 0;
         while (count++ < maxCount && GamePanel.getCurrentMap().checkCollForBadGuy(verCollX + (int) x, verCollY + (int) y, verCollW, 1, false)) {
 
-            velY = -velY;
+            velY = Math.abs(velY);
             y += velY;
         }
 //down
@@ -361,7 +361,7 @@ public class Wasp extends BadGuy {
         count = 0;
         while (count++ < maxCount && GamePanel.getCurrentMap().checkCollForBadGuy(verCollX + (int) x, verCollY + (int) y + verCollH - 1, verCollW, 1, false)) {
 
-            velY = -velY;
+            velY = -Math.abs(velY);
             y += velY;
         }
 
@@ -369,8 +369,10 @@ public class Wasp extends BadGuy {
 
         // Reverses both axes if the whole box is still inside a wall.
         while (count++ < maxCount && GamePanel.getCurrentMap().checkCollForBadGuy(verCollX + (int) x, verCollY + (int) y, verCollW, verCollH, false)) {
-            velX = -velX;
-            velY = -velY;
+            if (count == 1) {
+                velX = -velX;
+                velY = -velY;
+            }
             x += velX;
             y += velY;
 
