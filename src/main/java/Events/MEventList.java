@@ -5,10 +5,6 @@ import Maps.Map;
 import java.util.ArrayList;
 
 public class MEventList extends MEvent{
-	/**
-	 * This shadows MEvent.parent. It stays null with the no-argument constructor.
-	 */
-	private MEventQueue parent;
 	ArrayList<MEvent> queue = new ArrayList<MEvent>();
 	boolean pop = false;
 	
@@ -26,7 +22,7 @@ public class MEventList extends MEvent{
 			queue = new ArrayList<MEvent>();
 		// Children get the queue as parent, so a terminating child pops the queue's head, this
 		// list.
-		e.setParents(parent != null ? parent : super.parent, map);
+		e.setParents(parent, map);
 		// Only events added through addTerminatorEvent can end the list.
 		e.terminator = false;
 		queue.add(e);
@@ -35,7 +31,7 @@ public class MEventList extends MEvent{
 public void addTerminatorEvent(MEvent e){
 		if(queue == null)
 			queue = new ArrayList<MEvent>();
-		e.setParents(parent != null ? parent : super.parent, map);
+		e.setParents(parent, map);
 		queue.add(e);
 	}
 	
