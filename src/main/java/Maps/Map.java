@@ -3549,14 +3549,13 @@ public class Map implements AutomationHandler, Serializable{
 	
 /////SHOP
 	public void initShop(){
-		// The previous Dice seed is saved and put back before returning, so shop
+		// The previous Dice seed is saved and, on the shop path, put back at the end, so shop
 		// layout is drawn from a fresh random seed.
 		long seed = Dice.getSeed();
-		Dice.setSeed((long)(Math.random()*Long.MAX_VALUE));
 		if(!shop){
-			Dice.setSeed(seed);
 			return;
 		}
+		Dice.setSeed((long)(Math.random()*Long.MAX_VALUE));
 		shopItems.clear();
 		curtains.clear();
 		curtains.add(new Curtain(36,5,100,this,"Curtain2",StaticImages.curtain2));
