@@ -193,7 +193,6 @@ public class GamePad{
     public static void saveControls(){
         if(controlMapFile.exists() && controlMapFile.canWrite())
             controlMapFile.delete();
-        controlMapFile.getParentFile().mkdirs();
         try{
             PrintWriter w = new PrintWriter(controlMapFile);
             for(String s : controllerMappings.keySet()){
