@@ -303,8 +303,6 @@ public class Game_2 extends JFrame implements WindowListener, MouseListener, Win
 		}
 		if (gd.isDisplayChangeSupported()) {
 			gd.setDisplayMode(new DisplayMode(x, y, bitRate, refreshRate));
-		} else {
-			gd.setDisplayMode(new DisplayMode(x, y, bitRate, refreshRate));
 		}
 	}
 
@@ -324,8 +322,6 @@ public class Game_2 extends JFrame implements WindowListener, MouseListener, Win
 			gd.setFullScreenWindow(this);
 
 			if (gd.isDisplayChangeSupported()) {
-				gd.setDisplayMode(new DisplayMode(x, y, bitRate, refreshRate));
-			} else {
 				gd.setDisplayMode(new DisplayMode(x, y, bitRate, refreshRate));
 			}
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import MenuSystem.InGameOptionsMainMenu;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import org.junit.Test;
 
 /**
@@ -49,5 +52,18 @@ public class DisplayTest {
 		GameRun.waitFor("the menu to close", () -> !GamePanel.menu);
 		GameRun.key(KeyEvent.VK_ESCAPE);
 		GameRun.waitFor("the options menu", () -> GamePanel.menus.peek() instanceof InGameOptionsMainMenu);
+	}
+
+	@Test
+	public void fullscreenOnAScreenThatCannotChangeItsMode() throws Exception {
+		// An X server without RandR supports no display change; the game runs there in a child.
+		Process x = new ProcessBuilder("Xvfb", "-displayfd", "1", "-screen", "0", "1920x1200x24", "-extension", "RANDR").start();
+		try {
+			String display = ":" + new BufferedReader(new InputStreamReader(x.getInputStream())).readLine();
+			Process p = GameChild.run("fullscreen", File.createTempFile("fullscreen", ".out"), display);
+			assertEquals(0, GameChild.exitStatus(p, 90));
+		} finally {
+			x.destroy();
+		}
 	}
 }

@@ -53,6 +53,15 @@ public class GameChild {
 				GameRun.waitFor("player 1's walk-left message", () -> GamePanel.controls[1][DefaultPlayerMovement.CONTwalkleft], 30000);
 				System.out.println("host read walk left of player 1");
 			}
+		} else if (mode.equals("fullscreen")) {
+			GameRun.start();
+			GameRun.key(KeyEvent.VK_ESCAPE);
+			GameRun.key(KeyEvent.VK_S);
+			GameRun.key(KeyEvent.VK_S);
+			GameRun.key(KeyEvent.VK_ENTER);
+			GameRun.key(KeyEvent.VK_ENTER);
+			GameRun.waitFor("fullscreen", () -> Game_2.fullScreen && GameRun.frame.isShowing());
+			System.exit(0);
 		} else if (mode.equals("seed")) {
 			Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("seed " + Dice.getSeed())));
 			Game_2.main(new String[0]);
@@ -104,10 +113,20 @@ public class GameChild {
 		}
 	}
 
-	/** Starts this main in a child JVM in the working directory; its output goes to the file. */
 	static Process run(String mode, File output) throws Exception {
+		return run(mode, output, null);
+	}
+
+	/**
+	 * Starts this main in a child JVM in the working directory, on the given X display or else
+	 * this JVM's; its output goes to the file.
+	 */
+	static Process run(String mode, File output, String display) throws Exception {
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), GameChild.class.getName(), mode);
+		if (display != null) {
+			pb.environment().put("DISPLAY", display);
+		}
 		pb.directory(new File(System.getProperty("user.dir")));
 		pb.redirectErrorStream(true);
 		pb.redirectOutput(output);
