@@ -126,10 +126,10 @@ public class RobotBossScript {
 		timer = 0;
 		part = 0;
 		map = m;
-		
-		testBoss();
 		GamePanel.scriptRunning = true;
 		GamePanel.shouldResumeAfterTransition = false;
+		
+		testBoss();
 	}
 
 	public static void endScript() {
