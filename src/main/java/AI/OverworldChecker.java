@@ -11,7 +11,7 @@ public class OverworldChecker extends CollisionChecker {
 		//Had to check to make sure the x and y are valid indexes
 		if (x >= 0 && x < this.m.worldOneTiles.length && y >= 0
 				&& y < this.m.worldOneTiles[0].length) {
-			// A cell is free only when all three tile layers are empty there.
+			// A cell is free only when one of the three tile layers holds a tile there.
 			if (this.m.worldOneTiles[x][y] == null && this.m.worldTwoTiles[x][y] == null && this.m.worldThreeTiles[x][y] == null)
 				return true;
 			return false;
